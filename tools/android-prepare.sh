@@ -10,9 +10,16 @@ javac=${JAVA_HOME:+$JAVA_HOME/bin/}javac
 command -v aapt >/dev/null && [ -f "$fw" ] || { echo "need Debian's aapt and $fw: apt-get install -y aapt android-framework-res" >&2; exit 1; }
 a="$out/android"
 # nothing changed since the last run (same AARs, res, manifest): keep its output
-if [ -f "$a/resources.ap_" ] && [ -z "$(find "$base/pom.xml" "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$0" \
+if [ -f "$a/resources.ap_" ] && [ -z "$(find "$base/pom.xml" "$base/src/main/res" "$base/src/main/AndroidManifest.xml" "$0" "$base/tools/Jetify.java" \
       -newer "$a/resources.ap_" -print -quit)" ]; then exit 0; fi
 rm -rf "$a/x" "$a/gen" "$a/lstar" "$a/resources.ap_"; mkdir -p "$a/x" "$a/gen" "$out/classes" "$out/test-classes"
+
+# 0. support-library AARs (SwipeLayout) become AndroidX ones through Jetifier, then join the others
+java=${JAVA_HOME:+$JAVA_HOME/bin/}java
+for f in "$a"/support-aars/*.aar; do
+  [ -f "$f" ] || continue
+  "$java" -cp "$a/jetifier/*" "$base/tools/Jetify.java" "$f" "$a/aars/$(basename "$f")"
+done
 
 # 1. unpack every AAR (classes.jar + libs/*.jar) and plain jar into the class output dir
 explode() { # <dir with .aar/.jar files> <classes dir>

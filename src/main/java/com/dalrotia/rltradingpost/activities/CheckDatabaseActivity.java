@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class CheckDatabaseActivity extends AppCompatActivity {
 
-    private final String S3_ITEMS_URL = "https://s3.us-east-2.amazonaws.com/rltp-item-images/items.zip";
+    private final String S3_ITEMS_URL = System.getProperty("rltp.imagesUrl", "https://s3.us-east-2.amazonaws.com/rltp-item-images/items.zip");
     private int initialItemsCount = 0;
     private boolean isDownloadingItemImages = false;
 

@@ -57,7 +57,7 @@ import org.json.JSONObject;
 public class SplashActivity extends AppCompatActivity {
 
     private FirebaseAnalytics mFirebaseAnalytics;
-    private final String S3_ITEMS_URL = "https://downloads.example/item-images/items.zip";
+    private final String S3_ITEMS_URL = System.getProperty("rltp.imagesUrl", "https://downloads.example/item-images/items.zip");
     private SQLiteDatabase db;
 
     @Override

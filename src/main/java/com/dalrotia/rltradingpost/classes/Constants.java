@@ -14,7 +14,7 @@ public class Constants {
     /**
      * Base URL of the server API.
      */
-    public static final String IP_ADDRESS="https://api.marketplace.example";
+    public static final String IP_ADDRESS=System.getProperty("rltp.ipAddress", "https://api.marketplace.example");
 
     public static final String MESSAGES_CHANNEL_ID="messagingChannel";
     public static final String PUBLIC_MOBILE_API_KEY = "YOUR_PUBLIC_MOBILE_API_KEY";

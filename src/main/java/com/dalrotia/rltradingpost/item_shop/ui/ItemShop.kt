@@ -174,7 +174,7 @@ fun ItemShopContent(viewModel: ItemShopViewModel) {
                             // rotation size.
                             shopRotation.featuredItems.forEach {
                                 item {
-                                    ShopItem(shopItem = it, featured = true)
+                                    ShopItem(item = it, isFeatured = true)
                                 }
                             }
                             stickyHeader {
@@ -186,7 +186,7 @@ fun ItemShopContent(viewModel: ItemShopViewModel) {
                                 )
                             }
                             shopRotation.dailyItems.forEach {
-                                item { ShopItem(shopItem = it, featured = false) }
+                                item { ShopItem(item = it, isFeatured = false) }
                             }
                             item {
                                 Column(
@@ -336,7 +336,7 @@ fun ItemSectionHeader(name: String, secondsRemaining: Long) {
                         modifier = Modifier.size(17.dp)
                     )
                     Text(
-                        text = context.getTimeRemaining(
+                        text = getTimeRemaining(context,
                             secondsRemaining
                         ),
                         color = Color(0xFFFFE997),

@@ -27,7 +27,7 @@ class ItemShopFragment : Fragment() {
      * Captured once when the fragment is created; checkItemShopDate compares against it to detect
      * a new shop day.
      */
-    private var shopKey: String = ItemShopService.getInstance().getShopKeyForToday()
+    private var shopKey: String = ItemShopService.instance.getShopKeyForToday()
     private var listenerRegistration: ListenerRegistration? = null
     private var secondsRemainingTimer: Timer? = null
     private var shopRefreshTimer: Timer? = null
@@ -115,7 +115,7 @@ class ItemShopFragment : Fragment() {
                 }
             }
             // First fires at the next shop refresh time, then every 86,400,000 ms (24 hours).
-            schedule(timerTask, ItemShopService.getInstance().getNextRefreshTime(),86400000)
+            schedule(timerTask, ItemShopService.instance.getNextRefreshTime(),86400000)
         }
     }
 
@@ -124,8 +124,8 @@ class ItemShopFragment : Fragment() {
     private fun checkItemShopDate() {
         // The listener is only rebuilt when the key actually changes, so repeated resumes on the
         // same day keep the existing subscription.
-        if (this.shopKey != ItemShopService.getInstance().getShopKeyForToday()) {
-            this.shopKey = ItemShopService.getInstance().getShopKeyForToday()
+        if (this.shopKey != ItemShopService.instance.getShopKeyForToday()) {
+            this.shopKey = ItemShopService.instance.getShopKeyForToday()
             setupShopFirebaseListener()
         }
     }
@@ -135,7 +135,7 @@ class ItemShopFragment : Fragment() {
         listenerRegistration?.remove()
 
         // set a new Firebase listener
-        listenerRegistration = ItemShopService.getInstance().getShopByDate(this.shopKey)
+        listenerRegistration = ItemShopService.instance.getShopByDate(this.shopKey)
             .addSnapshotListener { snapshot, _ ->
                 if (snapshot != null && snapshot.data != null) {
                     val shopRotation = ShopRotation(snapshot)

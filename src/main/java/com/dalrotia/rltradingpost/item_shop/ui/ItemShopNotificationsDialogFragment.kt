@@ -31,7 +31,7 @@ class ItemShopNotificationsDialogFragment : BottomSheetDialogFragment() {
             // apply() writes asynchronously. The service is told on every toggle, not only when
             // the stored value differs.
             editor.apply()
-            ItemShopService.getInstance().setShopNotificationsEnabled(isChecked)
+            ItemShopService.instance.setShopNotificationsEnabled(isChecked)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dalrotia.rltradingpost.item_shop.ui
 
 import androidx.compose.ui.graphics.Color
 import com.dalrotia.rltradingpost.R
-import com.dalrotia.rltradingpost.theme.rLTradingPostPalette
+import com.dalrotia.rltradingpost.theme.RLTradingPostPalette as rLTradingPostPalette
 
 // get the background colour of the paint finish
 fun getPaintBackgroundColor(paint: String): Color {

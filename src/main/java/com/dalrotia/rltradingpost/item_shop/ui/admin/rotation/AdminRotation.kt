@@ -32,7 +32,7 @@ fun AdminRotationContent(viewModel: RotationBuilderViewModel, onSave: () -> Unit
     // Until the LiveData emits, the screen uses a fresh rotation keyed by today's shop key. Edits
     // made in that state change this default object.
     val shop = viewModel.shopRotation.observeAsState(
-        ShopRotation(key = ItemShopService.getInstance().shopKeyForToday)
+        ShopRotation(key = ItemShopService.instance.getShopKeyForToday())
     )
 
     Scaffold {
@@ -68,20 +68,20 @@ fun AdminRotationContent(viewModel: RotationBuilderViewModel, onSave: () -> Unit
                         label = { Text(
                             "Rotation Key",
                             color = Color.White) },
-                        enabled = !viewModel.isEdit(),
+                        enabled = !viewModel.isEdit,
                     )
                 }
                 item {
                     // The box shows the inverse of awaitingApproval, so a rotation still awaiting
                     // approval starts unchecked.
-                    val checkedState = remember { mutableStateOf(!shop.value.awaitingApproval) }
+                    val checkedState = remember { mutableStateOf(!shop.value.isAwaitingApproval) }
                     Row {
                         Checkbox(
                             checked = checkedState.value,
                             onCheckedChange = {
                                 checkedState.value = it
                                 // A checked box means the rotation is approved
-                                shop.value.awaitingApproval = !it
+                                shop.value.isAwaitingApproval = !it
                             }
                         )
                     }

@@ -17,7 +17,7 @@ class RotationBuilderViewModel: ViewModel() {
      * replaces it through setShopRotation.
      */
     private val _shopRotation = MutableLiveData(
-        ShopRotation(shopKey = ItemShopService.getInstance().getShopKeyForToday())
+        ShopRotation(key = ItemShopService.instance.getShopKeyForToday())
     )
     val shopRotation: LiveData<ShopRotation> = _shopRotation
 
@@ -31,7 +31,7 @@ class RotationBuilderViewModel: ViewModel() {
     }
 
     fun saveShopRotation(shopRotation: ShopRotation) {
-        ItemShopService.getInstance().saveShop(shopRotation)
+        ItemShopService.instance.saveShop(shopRotation)
     }
 
     fun shiftFeaturedItemUp(index: Int) {

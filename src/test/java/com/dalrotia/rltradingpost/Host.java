@@ -1,0 +1,105 @@
+package com.dalrotia.rltradingpost;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import backend.StandInBackend;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part under Robolectric: starts the backend stand-in, runs the main looper while the
+ * app's background work (HTTP, Firebase stand-ins) comes back, and opens the activities the app
+ * starts, as Android would.
+ */
+public final class Host {
+
+    private Host() { }
+
+    public static StandInBackend backend() {
+        StandInBackend backend = StandInBackend.start();
+        backend.reset();
+        return backend;
+    }
+
+    /**
+     * Launches an activity as Android would after installing the app: with the content providers
+     * the manifest declares (Robolectric doesn't create them by itself).
+     */
+    public static <T extends Activity> T launch(Class<T> type) {
+        if (!providersInstalled) {
+            Robolectric.setupContentProvider(PicassoProvider.class, "com.dalrotia.rltradingpost.com.squareup.picasso");
+            providersInstalled = true;
+        }
+        return Robolectric.buildActivity(type).setup().get();
+    }
+
+    private static boolean providersInstalled;
+
+    /** Runs the main looper until the condition holds (or fails after ten seconds). */
+    public static void idleUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Waits until the app starts an activity and opens it. */
+    public static Activity follow(String what) {
+        Intent[] started = new Intent[1];
+        idleUntil(what, () -> (started[0] = nextStarted()) != null);
+        return open(started[0]);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Activity open(Intent intent) {
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(type, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Every text a person can see on the activity's screen. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), texts);
+        }
+    }
+}

@@ -1,0 +1,166 @@
+/*
+ * Part of the stand-in for the app's REST server (see StandInBackend), written for this project:
+ * sign-up, the session exchange at start-up, bans, the item catalogue and its image pack.
+ */
+package backend;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.util.LinkedHashSet;
+import java.util.Locale;
+import java.util.Set;
+import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.imageio.ImageIO;
+
+import static backend.StandInBackend.error;
+import static backend.StandInBackend.json;
+
+final class AccountRoutes {
+
+    private AccountRoutes() { }
+
+    static void register(StandInBackend backend) {
+        backend.route("POST", "/signup", request -> {
+            String username = request.value("username"), email = request.value("email"), password = request.value("password");
+            if (username == null || email == null || password == null || password.length() < 6) {
+                return error(400, "Username, email and a password of at least 6 characters are required.");
+            }
+            if (backend.accountsByUsername.containsKey(username.toLowerCase(Locale.ROOT))) {
+                return error(409, "That username is taken.");
+            }
+            if (backend.accountByEmail(email) != null) {
+                return error(409, "An account with that email already exists.");
+            }
+            StandInBackend.Account account = backend.createAccount(username, email, password);
+            account.psnId = request.value("psnId");
+            account.xboxLiveId = request.value("xboxLiveId");
+            account.steamId = request.value("steamId");
+            account.nintendoId = request.value("nintendoId");
+            account.preferredPlatform = request.value("preferredPlatform");
+            account.timezone = request.value("timezone");
+            return json(new JSONObject().put("username", username));
+        });
+
+        backend.route("POST", "/v2/auth", request -> {
+            StandInBackend.Account account = backend.accountByEmail(String.valueOf(request.value("email")));
+            if (account == null || !account.password.equals(request.value("password"))
+                    || !account.uid.equals(FirebaseAuth.uidForIdToken(request.header("authorization")))) {
+                return error(401, "Invalid email or password.");
+            }
+            account.token = UUID.randomUUID().toString();
+            return json(new JSONObject()
+                    .put("_id", account.id)
+                    .put("username", account.username)
+                    .put("preferredPlatform", account.preferredPlatform)
+                    .put("psnId", account.psnId)
+                    .put("xboxLiveId", account.xboxLiveId)
+                    .put("steamId", account.steamId)
+                    .put("nintendoId", account.nintendoId)
+                    .put("token", account.token)
+                    .put("status", account.status)
+                    .put("lockedgarage", account.lockedGarage)
+                    .put("adFree", account.adFree));
+        });
+
+        backend.route("POST", "/bannedAndroidIds", request -> {
+            StandInBackend.Account account = backend.caller(request);
+            if (account == null) return error(401, "Not signed in.");
+            if ("Banned".equals(request.value("status"))) {
+                backend.bannedDevices.put(request.value("androidId"), account);
+            }
+            return json(banInfo(account));
+        });
+
+        backend.route("GET", "/banInfo/android", request -> {
+            StandInBackend.Account account = backend.bannedDevices.get(request.value("androidId"));
+            return account == null ? error(404, "No ban found for this device.") : json(banInfo(account));
+        });
+
+        backend.route("GET", "/dbVersion", request -> json(new JSONArray().put(new JSONObject()
+                .put("version", backend.catalogue.getInt("version"))
+                .put("link", backend.baseUrl() + "/images/items.zip")
+                .put("latestItemsUrl", backend.baseUrl() + "/images/items.zip")
+                .put("rltpNotification", backend.notification))));
+
+        backend.route("GET", "/items", request -> json(backend.catalogue.getJSONArray("items")));
+
+        backend.route("GET", "/images/items.zip", request -> StandInBackend.bytes(imagePack(backend.catalogue.getJSONArray("items")), "application/zip"));
+    }
+
+    private static JSONObject banInfo(StandInBackend.Account account) throws Exception {
+        return new JSONObject()
+                .put("username", account.username)
+                .put("banEnd", account.banEnd)
+                .put("banReason", account.banReason);
+    }
+
+    /**
+     * One placeholder PNG per item and paint, where RocketLeagueItemImageService looks:
+     * Category/Name/Color.png (None as Regular) for items with painted images, else
+     * Category/Name.png; spaces and colons removed from the path.
+     */
+    static byte[] imagePack(JSONArray items) throws Exception {
+        ByteArrayOutputStream zipBytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(zipBytes)) {
+            Set<String> written = new LinkedHashSet<>();
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                String base = item.getString("category") + "/" + item.getString("name");
+                JSONArray paints = item.getJSONArray("paint");
+                boolean perColor = !(paints.length() == 1 && paints.getJSONObject(0).getString("color").equals("None"))
+                        && !item.getBoolean("paintedWithoutImage");
+                for (int p = 0; p < paints.length(); p++) {
+                    String color = paints.getJSONObject(p).getString("color");
+                    String path = perColor ? base + "/" + (color.equals("None") ? "Regular" : color) + ".png" : base + ".png";
+                    path = path.replace(" ", "").replace(":", "");
+                    if (!written.add(path)) continue;
+                    zip.putNextEntry(new ZipEntry(path));
+                    zip.write(placeholder(colorFor(color, item.getString("category"))));
+                    zip.closeEntry();
+                }
+            }
+        }
+        return zipBytes.toByteArray();
+    }
+
+    private static Color colorFor(String paint, String category) {
+        switch (paint) {
+            case "Black": return new Color(0x222222);
+            case "Burnt Sienna": return new Color(0x8A3B12);
+            case "Cobalt": return new Color(0x3F51B5);
+            case "Crimson": return new Color(0xC62828);
+            case "Forest Green": return new Color(0x2E7D32);
+            case "Grey": return new Color(0x9E9E9E);
+            case "Lime": return new Color(0xC0E040);
+            case "Orange": return new Color(0xFF8F00);
+            case "Pink": return new Color(0xF48FB1);
+            case "Purple": return new Color(0x7B1FA2);
+            case "Saffron": return new Color(0xFFD54F);
+            case "Sky Blue": return new Color(0x4FC3F7);
+            case "Titanium White": return new Color(0xF5F5F5);
+            default: return Color.getHSBColor((category.hashCode() & 0xff) / 255f, 0.5f, 0.8f);
+        }
+    }
+
+    /** A 64x64 PNG: one filled circle in the given colour on a transparent ground. */
+    private static byte[] placeholder(Color color) throws IOException {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_ARGB);
+        java.awt.Graphics2D graphics = image.createGraphics();
+        graphics.setColor(color);
+        graphics.fillOval(4, 4, 56, 56);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+}

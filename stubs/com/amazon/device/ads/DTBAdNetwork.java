@@ -1,0 +1,6 @@
+// Stand-in for the Amazon Publisher Services (APS/DTB) ads SDK, written for this project: no network, no bids.
+package com.amazon.device.ads;
+
+public enum DTBAdNetwork {
+    MAX
+}

@@ -1,0 +1,12 @@
+// Stand-in for the AppLovin MAX SDK, written for this project: no network, no real ads.
+package com.applovin.mediation;
+
+public interface MaxAd {
+    String getNetworkName();
+
+    MaxAdFormat getFormat();
+
+    String getAdUnitId();
+
+    double getRevenue();
+}

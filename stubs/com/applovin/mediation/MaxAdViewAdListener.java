@@ -1,0 +1,8 @@
+// Stand-in for the AppLovin MAX SDK, written for this project: no network, no real ads.
+package com.applovin.mediation;
+
+public interface MaxAdViewAdListener extends MaxAdListener {
+    void onAdExpanded(MaxAd ad);
+
+    void onAdCollapsed(MaxAd ad);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the AppLovin MAX SDK, written for this project: no network, no real ads.
+package com.applovin.sdk;
+
+public interface AppLovinSdkConfiguration {
+}

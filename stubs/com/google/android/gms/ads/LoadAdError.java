@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK (AdMob), written for this project: no network, no real ads.
+package com.google.android.gms.ads;
+
+public class LoadAdError extends AdError {
+}

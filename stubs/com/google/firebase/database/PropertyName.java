@@ -1,0 +1,16 @@
+/*
+ * Stand-in for com.google.firebase.database.PropertyName (Firebase Realtime Database SDK),
+ * written for this project: names the stored key of a getter, setter or field.
+ */
+package com.google.firebase.database;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ElementType.METHOD, ElementType.FIELD})
+public @interface PropertyName {
+    String value();
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for com.google.firebase.database.ValueEventListener (Firebase Realtime Database SDK),
+ * written for this project.
+ */
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
