@@ -150,11 +150,19 @@ public final class StandInBackend {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    /** Forgets every account and ban (tests start from an empty server). */
+    private final List<Runnable> resets = new ArrayList<>();
+
+    /** Forgets every account, ban and whatever the route classes keep (tests start from an empty server). */
     public synchronized void reset() {
         accountsByUsername.clear();
         bannedDevices.clear();
         notification = "";
+        for (Runnable reset : resets) reset.run();
+    }
+
+    /** A route class registers here how to forget its state. */
+    public void onReset(Runnable reset) {
+        resets.add(reset);
     }
 
     public void route(String method, String path, Handler handler) {

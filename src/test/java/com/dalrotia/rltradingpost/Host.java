@@ -7,6 +7,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dalrotia.rltradingpost.activities.MainActivity;
+import com.dalrotia.rltradingpost.activities.SplashActivity;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
@@ -29,10 +36,31 @@ public final class Host {
 
     private Host() { }
 
+    /** The backend stand-in, emptied, with the Firebase stand-ins emptied too. */
     public static StandInBackend backend() {
         StandInBackend backend = StandInBackend.start();
         backend.reset();
+        FirebaseAuth.reset();
+        FirebaseDatabase.reset();
+        FirebaseFirestore.reset();
+        FirebaseRemoteConfig.reset();
+        FirebaseMessaging.reset();
         return backend;
+    }
+
+    /**
+     * A user who signed up earlier (the account exists on the backend stand-in and its
+     * credentials are stored as sign-up stores them) starts the app: the start-up signs in, loads
+     * the item catalogue and the image pack and opens the main screen, which is returned.
+     */
+    public static MainActivity startSignedIn(StandInBackend backend, String username) {
+        StandInBackend.Account account = backend.createAccount(username, username + "@example.com", "secret1");
+        account.psnId = username + "-psn";
+        account.preferredPlatform = "PS4";
+        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES_USER", 0).edit()
+                .putString("PREF_EMAIL", account.email).putString("PREF_PASSWORD", account.password).commit();
+        launch(SplashActivity.class);
+        return (MainActivity) follow("the main screen after the start-up");
     }
 
     /**
