@@ -118,6 +118,8 @@ public final class StandInBackend {
     public final Map<String, Account> bannedDevices = new HashMap<>();
     public final JSONObject catalogue;
     public String notification = "";
+    /** While true, every connection is dropped without an answer, as when the server can't be reached. */
+    public volatile boolean unreachable;
 
     /** Starts the server once per JVM (or returns the running one) and points the app at it. */
     public static synchronized StandInBackend start() {
@@ -157,6 +159,7 @@ public final class StandInBackend {
         accountsByUsername.clear();
         bannedDevices.clear();
         notification = "";
+        unreachable = false;
         for (Runnable reset : resets) reset.run();
     }
 
@@ -216,6 +219,10 @@ public final class StandInBackend {
     // ---- HTTP ----
 
     private void dispatch(HttpExchange exchange) throws IOException {
+        if (unreachable) {
+            exchange.close();
+            return;
+        }
         Reply reply;
         try {
             Request request = parse(exchange);

@@ -14,7 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import org.json.JSONObject;
+
 import java.io.FileOutputStream;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import backend.StandInBackend;
 
@@ -34,7 +42,15 @@ public class AppLauncher {
         StandInBackend backend = StandInBackend.start();
         String email = System.getProperty("rltp.email"), password = System.getProperty("rltp.password");
         if (email != null && password != null && backend.accountByEmail(email) == null) {
-            backend.createAccount(email.replaceAll("@.*", "").replaceAll("[^A-Za-z0-9_-]", ""), email, password);
+            // the account is made through the backend's own sign-up route
+            JSONObject signUp = new JSONObject().put("email", email).put("password", password)
+                    .put("username", email.replaceAll("@.*", "").replaceAll("[^A-Za-z0-9_-]", ""))
+                    .put("psnId", "launcher").put("xboxLiveId", "").put("steamId", "").put("nintendoId", "")
+                    .put("preferredPlatform", "PS4").put("timezone", "");
+            try (Response response = new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "/signup")
+                    .post(RequestBody.create(MediaType.parse("application/json"), signUp.toString())).build()).execute()) {
+                System.out.println("Sign-up on the backend stand-in: HTTP " + response.code());
+            }
         }
 
         Activity screen = Host.launch(SplashActivity.class);
