@@ -92,9 +92,16 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The next activity the app started, or null. */
+    /**
+     * The next activity the app started, or null. System screens (such as the notification
+     * permission request) are left unanswered, as a user who hasn't decided yet.
+     */
     public static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (intent != null && intent.getComponent() == null);
+        return intent;
     }
 
     /** Waits until the app starts an activity and opens it. */

@@ -139,7 +139,10 @@ public class StartupTest {
         prefs().edit().putString("PREF_EMAIL", "erin@example.com").putString("PREF_PASSWORD", "secret1").commit();
         while (Host.nextStarted() != null) { } // a failed sign-in starts CreateAccountActivity twice
         Host.launch(SplashActivity.class);
-        assertTrue(Host.follow("the ban screen") instanceof UserBannedActivity);
+        // the app starts the ban screen (not opened here: its stars animate for as long as it shows)
+        android.content.Intent[] banScreen = new android.content.Intent[1];
+        Host.idleUntil("the ban screen", () -> (banScreen[0] = Host.nextStarted()) != null);
+        assertEquals(UserBannedActivity.class.getName(), banScreen[0].getComponent().getClassName());
         assertEquals("Scamming", prefs().getString("PREF_BAN_REASON", null));
 
         backend.reset();
