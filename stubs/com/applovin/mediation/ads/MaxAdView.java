@@ -16,7 +16,7 @@ import com.applovin.mediation.MaxAdViewAdListener;
 
 /**
  * A banner view. loadAd shows a plain grey "Ad" placeholder and reports the ad as loaded on the
- * main thread. No revenue is ever paid, so the revenue listener is never called.
+ * main thread; a click on the placeholder reports onAdClicked. No revenue is ever paid, so the revenue listener is never called.
  */
 public class MaxAdView extends FrameLayout {
 
@@ -57,6 +57,9 @@ public class MaxAdView extends FrameLayout {
                 placeholder.setGravity(Gravity.CENTER);
                 placeholder.setTextColor(Color.DKGRAY);
                 placeholder.setBackgroundColor(Color.LTGRAY);
+                placeholder.setOnClickListener(v -> {
+                    if (listener != null) listener.onAdClicked(new StandInMaxAd(adUnitId, MaxAdFormat.BANNER));
+                });
                 addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             }
             if (listener != null) {

@@ -2,6 +2,7 @@
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,16 +12,19 @@ import com.applovin.mediation.MaxAdRevenueListener;
 
 /**
  * A full-screen ad that is always available: loadAd reports it loaded on the main thread, and
- * showAd reports it displayed, then hidden, with nothing drawn. No revenue is ever paid.
+ * showAd starts the SDK's full-screen activity (as the real SDK does; nothing is drawn) and reports
+ * the ad displayed, then hidden. No revenue is ever paid.
  */
 public class MaxInterstitialAd {
 
     private final String adUnitId;
+    private final Activity activity;
     private MaxAdListener listener;
     private boolean ready;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
         this.adUnitId = adUnitId;
+        this.activity = activity;
     }
 
     public void setListener(MaxAdListener listener) {
@@ -48,6 +52,7 @@ public class MaxInterstitialAd {
 
     public void showAd() {
         ready = false;
+        activity.startActivity(new Intent().setClassName(activity, "com.applovin.adview.AppLovinFullscreenActivity"));
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 StandInMaxAd ad = new StandInMaxAd(adUnitId, MaxAdFormat.INTERSTITIAL);

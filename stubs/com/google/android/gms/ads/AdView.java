@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 /**
  * A banner view. loadAd shows a plain grey "Ad" placeholder and reports the ad as loaded on the
- * main thread.
+ * main thread; a click on the placeholder opens the ad (onAdOpened), with nothing drawn.
  */
 public class AdView extends FrameLayout {
 
@@ -57,6 +57,9 @@ public class AdView extends FrameLayout {
                 placeholder.setGravity(Gravity.CENTER);
                 placeholder.setTextColor(Color.DKGRAY);
                 placeholder.setBackgroundColor(Color.LTGRAY);
+                placeholder.setOnClickListener(v -> {
+                    if (adListener != null) adListener.onAdOpened();
+                });
                 int height = Math.round(heightDp * getResources().getDisplayMetrics().density);
                 addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, height));
             }

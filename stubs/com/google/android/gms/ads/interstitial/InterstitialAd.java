@@ -3,6 +3,7 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -11,7 +12,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * A full-screen ad that is always available: load reports it loaded on the main thread, and show
- * reports it shown, then dismissed, with nothing drawn.
+ * starts the SDK's ad activity (as the real SDK does; nothing is drawn) and reports the ad shown,
+ * then dismissed.
  */
 public class InterstitialAd {
 
@@ -37,6 +39,7 @@ public class InterstitialAd {
     }
 
     public void show(Activity activity) {
+        activity.startActivity(new Intent().setClassName(activity, "com.google.android.gms.ads.AdActivity"));
         new Handler(Looper.getMainLooper()).post(() -> {
             if (fullScreenContentCallback != null) {
                 fullScreenContentCallback.onAdShowedFullScreenContent();
