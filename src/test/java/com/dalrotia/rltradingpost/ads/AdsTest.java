@@ -63,8 +63,7 @@ public class AdsTest {
         shadowOf(main).clickMenuItem(R.id.search_trades);
         Activity search = Host.follow("the search screen");
         banner(search).performClick();
-        Host.idleUntil("the ad view report", () -> !AdRoutes.adViews.isEmpty());
-        assertEquals(List.of("Search (Android)|" + search.getString(R.string.admob_search_id) + "|alice|Android"), AdRoutes.adViews);
+        assertEquals(List.of("Search (Android)|" + search.getString(R.string.admob_search_id) + "|alice|Android"), adViewsReported());
     }
 
     /** J69: after every N price views (Remote Config) leaving the price page shows an interstitial first. */
@@ -90,8 +89,7 @@ public class AdsTest {
         assertTrue(banner.getParent() instanceof MaxAdView);
         assertEquals(View.GONE, main.findViewById(R.id.adView).getVisibility());
         banner.performClick();
-        Host.idleUntil("the ad view report", () -> !AdRoutes.adViews.isEmpty());
-        assertEquals(List.of("AppLovin Banner|" + main.getString(R.string.applovin_banner_30s_refresh_ad_unit_id) + "|alice|Android"), AdRoutes.adViews);
+        assertEquals(List.of("AppLovin Banner|" + main.getString(R.string.applovin_banner_30s_refresh_ad_unit_id) + "|alice|Android"), adViewsReported());
 
         prefs().edit().putLong("PREF_PRICE_VIEW_COUNT", 5).commit();
         assertEquals(MAX_INTERSTITIAL, viewPricesAndLeave());
@@ -128,6 +126,12 @@ public class AdsTest {
         Host.idleUntil("the price page to close", price::isFinishing);
         Intent started = Host.nextStarted();
         return started == null ? "none" : started.getComponent().getClassName();
+    }
+
+    /** The ad views the server now holds (POST /adView), once one has come in. */
+    private static List<String> adViewsReported() {
+        Host.idleUntil("the ad view report", () -> !AdRoutes.adViews.isEmpty());
+        return AdRoutes.adViews;
     }
 
     private static Intent priceIntent() {
