@@ -143,7 +143,7 @@ public final class StandInBackend {
         }));
         server.createContext("/", this::dispatch);
         AccountRoutes.register(this);
-        AdRoutes.register(this);
+        TelemetryRoutes.register(this);
         server.start();
     }
 

@@ -25,9 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
-import backend.AdRoutes;
 import backend.StandInBackend;
+import backend.TelemetryRoutes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -63,7 +64,8 @@ public class AdsTest {
         shadowOf(main).clickMenuItem(R.id.search_trades);
         Activity search = Host.follow("the search screen");
         banner(search).performClick();
-        assertEquals(List.of("Search (Android)|" + search.getString(R.string.admob_search_id) + "|alice|Android"), adViewsReported());
+        assertEquals(List.of(Map.of("adName", "Search (Android)", "adUnitId", search.getString(R.string.admob_search_id),
+                "platform", "Android", "username", "alice")), adViewsReported());
     }
 
     /** J69: after every N price views (Remote Config) leaving the price page shows an interstitial first. */
@@ -89,7 +91,8 @@ public class AdsTest {
         assertTrue(banner.getParent() instanceof MaxAdView);
         assertEquals(View.GONE, main.findViewById(R.id.adView).getVisibility());
         banner.performClick();
-        assertEquals(List.of("AppLovin Banner|" + main.getString(R.string.applovin_banner_30s_refresh_ad_unit_id) + "|alice|Android"), adViewsReported());
+        assertEquals(List.of(Map.of("adName", "AppLovin Banner", "adUnitId", main.getString(R.string.applovin_banner_30s_refresh_ad_unit_id),
+                "platform", "Android", "username", "alice")), adViewsReported());
 
         prefs().edit().putLong("PREF_PRICE_VIEW_COUNT", 5).commit();
         assertEquals(MAX_INTERSTITIAL, viewPricesAndLeave());
@@ -129,9 +132,9 @@ public class AdsTest {
     }
 
     /** The ad views the server now holds (POST /adView), once one has come in. */
-    private static List<String> adViewsReported() {
-        Host.idleUntil("the ad view report", () -> !AdRoutes.adViews.isEmpty());
-        return AdRoutes.adViews;
+    private static List<Map<String, String>> adViewsReported() {
+        Host.idleUntil("the ad view report", () -> !TelemetryRoutes.adViews.isEmpty());
+        return TelemetryRoutes.adViews;
     }
 
     private static Intent priceIntent() {
