@@ -146,6 +146,7 @@ public final class StandInBackend {
         server.createContext("/", this::dispatch);
         AccountRoutes.register(this);
         GarageRoutes.register(this);
+        TelemetryRoutes.register(this);
         server.start();
     }
 
