@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.dalrotia.rltradingpost.activities.MainActivity;
 import com.dalrotia.rltradingpost.activities.SplashActivity;
+import com.dalrotia.rltradingpost.classes.RLTextTranslator;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -45,6 +46,14 @@ public final class Host {
         FirebaseFirestore.reset();
         FirebaseRemoteConfig.reset();
         FirebaseMessaging.reset();
+        // each test is a new app process: the translator singleton must not keep the last test's app
+        try {
+            java.lang.reflect.Field translator = RLTextTranslator.class.getDeclaredField("mInstance");
+            translator.setAccessible(true);
+            translator.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         return backend;
     }
 
