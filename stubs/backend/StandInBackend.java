@@ -144,6 +144,7 @@ public final class StandInBackend {
         server.createContext("/", this::dispatch);
         AccountRoutes.register(this);
         ListingRoutes.register(this);
+        ListingEditRoutes.register(this);
         server.start();
     }
 
