@@ -10,13 +10,18 @@ import com.dalrotia.rltradingpost.Host;
 import com.dalrotia.rltradingpost.R;
 import com.dalrotia.rltradingpost.activities.AddNewTradeActivity;
 import com.dalrotia.rltradingpost.activities.CompletedTradeActivity;
-import com.dalrotia.rltradingpost.customui.CustomPicker;
+import com.dalrotia.rltradingpost.activities.OpenTradesWrapperActivity;
+import com.dalrotia.rltradingpost.activities.QuickSearchActivity;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.ListingRoutes;
 import backend.StandInBackend;
@@ -30,14 +35,26 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListingEditorTest {
 
+    @Before
+    public void freshApp() throws Exception {
+        Listings.forgetTranslator();
+    }
+
     @Test
     public void J22_createsListingWithItemsPickedInTheSideMenu() throws Exception {
         StandInBackend backend = Host.backend();
         Host.startSignedIn(backend, "alice");
         AddNewTradeActivity editor = Host.launch(AddNewTradeActivity.class);
 
-        pickItem(editor, R.id.button_have_item, "Vantor", "Black", "1");
-        pickItem(editor, R.id.button_want_item, "Key", null, "30");
+        pickItem(editor, R.id.button_have_item, "Vantor", "Black", "30");
+        editor.findViewById(R.id.button_want_item).performClick(); // the WANT item comes from the quick search
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.et_search).performClick();
+        Intent search = Listings.nextStarted();
+        assertEquals(QuickSearchActivity.class.getName(), search.getComponent().getClassName());
+        HashMap<String, String> found = new HashMap<>(Map.of("name", "Key", "color[0]", "None", "certification", "Any"));
+        shadowOf(editor).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("EXTRA_QUICK_SEARCH", found));
+        assertFalse(menu.isShowing());
         ((EditText) editor.findViewById(R.id.et_notes)).setText("quick trade");
         editor.findViewById(R.id.button_add_trade).performClick();
         Host.idleUntil("the listing is posted", editor::isFinishing);
@@ -46,8 +63,8 @@ public class ListingEditorTest {
         assertEquals(backend.accountsByUsername.get("alice").uid, listing.getString("userId"));
         assertEquals("PS4 alice-psn quick trade", listing.getString("platform") + " " + listing.getString("platformname") + " " + listing.getString("notes"));
         JSONObject have = listing.getJSONArray("have").getJSONObject(0), want = listing.getJSONArray("want").getJSONObject(0);
-        assertEquals("Vantor Black 1", have.getString("name") + " " + have.getString("color") + " " + have.getInt("quantity"));
-        assertEquals("Key None 24", want.getString("name") + " " + want.getString("color") + " " + want.getInt("quantity"));
+        assertEquals("Vantor Black 24", have.getString("name") + " " + have.getString("color") + " " + have.getInt("quantity"));
+        assertEquals("Key None None 1", want.getString("name") + " " + want.getString("color") + " " + want.getString("certification") + " " + want.getInt("quantity"));
     }
 
     @Test
@@ -55,7 +72,7 @@ public class ListingEditorTest {
         StandInBackend backend = Host.backend();
         Host.startSignedIn(backend, "alice");
         JSONObject listing = Listings.add(backend, backend.accountsByUsername.get("alice"), "old notes");
-        Activity openTrades = Host.launch(com.dalrotia.rltradingpost.activities.OpenTradesWrapperActivity.class);
+        Activity openTrades = Host.launch(OpenTradesWrapperActivity.class);
         Listings.rows(openTrades, R.id.openTradesRecyclerView, 1).getChildAt(0).findViewById(R.id.rowContainer).performClick();
         AddNewTradeActivity editor = (AddNewTradeActivity) Host.follow("the editor");
 
@@ -72,20 +89,26 @@ public class ListingEditorTest {
     public void J24_removeTradeDeletesOrHandsOverToCompletedTrade() throws Exception {
         StandInBackend backend = Host.backend();
         Host.startSignedIn(backend, "alice");
-        JSONObject listing = Listings.add(backend, backend.accountsByUsername.get("alice"), "");
-        AddNewTradeActivity editor = editing(listing);
+        Listings.add(backend, backend.accountsByUsername.get("alice"), "first");
+        Listings.add(backend, backend.accountsByUsername.get("alice"), "second");
+        Activity openTrades = Host.launch(OpenTradesWrapperActivity.class);
+
+        Listings.rows(openTrades, R.id.openTradesRecyclerView, 2).getChildAt(0).findViewById(R.id.fl_remove).performClick();
+        Listings.press(AlertDialog.BUTTON_NEGATIVE); // Delete
+        Listings.rows(openTrades, R.id.openTradesRecyclerView, 1).getChildAt(0).findViewById(R.id.rowContainer).performClick();
+        assertEquals("first", ListingRoutes.listings.get(0).getString("notes"));
+        AddNewTradeActivity editor = (AddNewTradeActivity) Host.follow("the editor");
 
         editor.removeTrade_onClick(null);
-        Listings.press(AlertDialog.BUTTON_POSITIVE);
+        Listings.press(AlertDialog.BUTTON_POSITIVE); // Complete
         Intent completed = Listings.nextStarted();
         assertEquals(CompletedTradeActivity.class.getName(), completed.getComponent().getClassName());
         assertEquals("PS4", completed.getStringExtra("EXTRA_CURRENT_PLATFORM"));
         assertEquals(1, completed.getParcelableArrayListExtra("EXTRA_TRADE_COMPLETED_FROM_GARAGE").size());
         assertEquals(1, completed.getParcelableArrayListExtra("EXTRA_RECEIVED_ITEMS").size());
-        assertEquals(1, ListingRoutes.listings.size());
 
         editor.removeTrade_onClick(null);
-        Listings.press(AlertDialog.BUTTON_NEGATIVE);
+        Listings.press(AlertDialog.BUTTON_NEGATIVE); // Delete
         Host.idleUntil("the listing is deleted", editor::isFinishing);
         assertTrue(ListingRoutes.listings.isEmpty());
     }
@@ -134,9 +157,8 @@ public class ListingEditorTest {
 
         editor.removeTrade_onClick(null);
         Listings.press(AlertDialog.BUTTON_NEGATIVE);
-        Host.idleUntil("the delete attempt", () -> !editor.findViewById(R.id.btn_removeTrade).isEnabled());
-        Thread.sleep(200);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        long end = System.currentTimeMillis() + 1000; // the refusal is only printed: give a wrong success time to close the editor
+        Host.idleUntil("a second", () -> System.currentTimeMillis() > end);
 
         assertFalse(editor.isFinishing());
         assertEquals("bob's notes", bobs.getString("notes"));

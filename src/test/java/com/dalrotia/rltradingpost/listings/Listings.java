@@ -11,6 +11,7 @@ import android.widget.NumberPicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrotia.rltradingpost.Host;
+import com.dalrotia.rltradingpost.classes.RLTextTranslator;
 import com.dalrotia.rltradingpost.customui.CustomPicker;
 import com.dalrotia.rltradingpost.models.TradeListing;
 import com.google.gson.Gson;
@@ -32,6 +33,16 @@ import static org.robolectric.Shadows.shadowOf;
 final class Listings {
 
     private Listings() { }
+
+    /**
+     * Forgets the item-name translator singleton, which otherwise keeps the application (and the
+     * item database) of the first test run in this JVM. Host doesn't reset it.
+     */
+    static void forgetTranslator() throws Exception {
+        java.lang.reflect.Field instance = RLTextTranslator.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
 
     /** Another user of the app, with a linked PSN id. */
     static StandInBackend.Account trader(StandInBackend backend, String name) {

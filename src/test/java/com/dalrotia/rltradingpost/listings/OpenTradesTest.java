@@ -14,6 +14,7 @@ import com.dalrotia.rltradingpost.activities.OpenTradesWrapperActivity;
 import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import static org.junit.Assert.assertTrue;
 /** J25–J26: my open listings (OpenTradesWrapperActivity / OpenTradesFragment) and the repost swipe action. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenTradesTest {
+
+    @Before
+    public void freshApp() throws Exception {
+        Listings.forgetTranslator();
+    }
 
     @Test
     public void J26_drawerOpensMyOwnListingsWithNewTradeButton() throws Exception {

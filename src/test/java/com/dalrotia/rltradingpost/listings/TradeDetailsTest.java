@@ -15,6 +15,7 @@ import com.dalrotia.rltradingpost.customui.LikeButtonView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TradeDetailsTest {
 
+    @Before
+    public void freshApp() throws Exception {
+        Listings.forgetTranslator();
+    }
+
     @Test
     public void J27_detailsShowWhatOwnerGuestAndOtherUsersMayDo() throws Exception {
         StandInBackend backend = Host.backend();
@@ -46,6 +52,7 @@ public class TradeDetailsTest {
         Activity other = details(bobs);
         assertTrue(Host.texts(other).contains("       bob-psn: pure vantor"));
         assertTrue(shown(other, R.id.btn_bookmark) && shown(other, R.id.btn_messageTrader) && shown(other, R.id.btn_reportUser));
+        assertFalse(shown(other, R.id.moderationBar));
 
         Activity own = details(alices);
         assertFalse(shown(own, R.id.btn_bookmark) || shown(own, R.id.btn_messageTrader) || shown(own, R.id.btn_blockUser));
