@@ -36,6 +36,7 @@ final class ListingEditRoutes {
             if (listing == null) return error(404, "That listing no longer exists.");
             if (!listing.getString("userId").equals(caller.uid)) return error(403, "You can only change your own listings.");
             if (!request.json.has("have")) {
+                if ("Banned".equals(caller.status)) return error(403, "Banned users can't repost trades.");
                 listing.put("lastupdatedtime", ListingRoutes.nextTime());
                 return json(withBookmark(listing, caller));
             }
