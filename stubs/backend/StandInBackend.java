@@ -147,6 +147,8 @@ public final class StandInBackend {
         AccountRoutes.register(this);
         GarageRoutes.register(this);
         TelemetryRoutes.register(this);
+        ListingRoutes.register(this);
+        ListingEditRoutes.register(this);
         server.start();
     }
 
