@@ -1,0 +1,129 @@
+package com.dalrotia.rltradingpost.messaging;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dalrotia.rltradingpost.Host;
+import com.dalrotia.rltradingpost.R;
+import com.dalrotia.rltradingpost.activities.MainActivity;
+import com.dalrotia.rltradingpost.activities.TradeDetailsActivity;
+import com.dalrotia.rltradingpost.activities.conversation.ConversationActivity;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.StandInBackend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConversationTest {
+
+    /** J42 (and J41's rows): alice messages bob from his listing; bob sees it unread, reads it and replies. */
+    @Test
+    public void messageTraderThenTheTraderReadsAndReplies() {
+        StandInBackend backend = Host.backend();
+        StandInBackend.Account bob = Traders.account(backend, "bob");
+        StandInBackend.Account alice = Traders.account(backend, "alice");
+
+        Traders.signIn(alice);
+        ActivityController<TradeDetailsActivity> details = Traders.openListing(bob);
+        details.get().findViewById(R.id.btn_messageTrader).performClick();
+        ActivityController<ConversationActivity> aliceChat = Robolectric.buildActivity(ConversationActivity.class, Host.nextStarted()).setup();
+        send(aliceChat.get(), "Hi bob, still have the key?");
+        Host.idleUntil("alice's message on her screen", () -> Host.texts(aliceChat.get()).contains("Hi bob, still have the key?"));
+        aliceChat.pause().stop().destroy();
+        details.pause().stop().destroy();
+        Traders.signOut();
+
+        MainActivity bobMain = Host.startSignedIn(backend, "bob");
+        RecyclerView inbox = openInbox(bobMain, 1);
+        View row = inbox.getChildAt(0);
+        assertEquals("alice", ((TextView) row.findViewById(R.id.tv_username)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.unreadMessageIndicator).getVisibility());
+
+        row.findViewById(R.id.conversationRowContainer).performClick();
+        ConversationActivity bobChat = (ConversationActivity) Host.follow("bob's conversation");
+        Host.idleUntil("alice's message on bob's screen", () -> Host.texts(bobChat).contains("Hi bob, still have the key?"));
+        String key = FirebaseDatabase.snapshotNow("conversations/" + bob.uid).getChildren().iterator().next().getKey();
+        Host.idleUntil("bob's conversation marked read", () -> !FirebaseDatabase.snapshotNow("conversations/" + bob.uid + "/" + key).hasChild("u"));
+
+        send(bobChat, "Yes, it's yours");
+        Host.idleUntil("bob's reply on his screen", () -> Host.texts(bobChat).contains("Yes, it's yours"));
+        DataSnapshot alicesEntry = FirebaseDatabase.snapshotNow("conversations/" + alice.uid + "/" + key);
+        assertEquals("Yes, it's yours", alicesEntry.child("l").getValue());
+        assertEquals(1L, alicesEntry.child("u").getValue());
+        assertFalse(FirebaseDatabase.snapshotNow("conversations/" + bob.uid + "/" + key).hasChild("u"));
+    }
+
+    /** J41: pin by swiping, Manage → Read all (confirmed), Manage → select → Delete (confirmed). */
+    @Test
+    public void inboxPinReadAllAndDelete() {
+        StandInBackend backend = Host.backend();
+        StandInBackend.Account bob = Traders.account(backend, "bob");
+        long now = System.currentTimeMillis();
+        Traders.inboxEntry(bob, "withCarol", "carol-uid", "carol", now - 1000, true);
+        Traders.inboxEntry(bob, "withDave", "dave-uid", "dave", now - 2000, false);
+        MainActivity main = Host.startSignedIn(backend, "bob");
+        RecyclerView inbox = openInbox(main, 2);
+        assertEquals("carol", username(inbox, 0));
+
+        inbox.getChildAt(1).findViewById(R.id.fl_pin).performClick();
+        Host.idleUntil("dave pinned first", () -> "dave".equals(username(inbox, 0)));
+        assertEquals(true, FirebaseDatabase.snapshotNow("conversations/" + bob.uid + "/withDave/p").getValue());
+
+        shadowOf(main).clickMenuItem(R.id.manage_conversations);
+        main.findViewById(R.id.btn_read).performClick();
+        confirm();
+        Host.idleUntil("carol's conversation read", () -> !FirebaseDatabase.snapshotNow("conversations/" + bob.uid + "/withCarol").hasChild("u"));
+
+        shadowOf(main).clickMenuItem(R.id.manage_conversations);
+        Host.idleUntil("the rows laid out", () -> inbox.getChildCount() == 2);
+        inbox.getChildAt(0).findViewById(R.id.conversationRowContainer).performClick();
+        main.findViewById(R.id.btn_delete).performClick();
+        confirm();
+        Host.idleUntil("dave's conversation gone", () -> inbox.getChildCount() == 1);
+        assertEquals("carol", username(inbox, 0));
+        assertEquals(0L, FirebaseDatabase.snapshotNow("conversations/" + bob.uid + "/withDave/t").getValue());
+        assertNull(FirebaseDatabase.snapshotNow("conversations/" + bob.uid + "/withDave/p").getValue());
+    }
+
+    static RecyclerView openInbox(MainActivity main, int rows) {
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.messages);
+        RecyclerView inbox = main.findViewById(R.id.conversationsRecyclerView);
+        Host.idleUntil(rows + " conversations in the inbox", () -> inbox.getChildCount() == rows);
+        return inbox;
+    }
+
+    private static String username(RecyclerView inbox, int position) {
+        return ((TextView) inbox.getChildAt(position).findViewById(R.id.tv_username)).getText().toString();
+    }
+
+    private static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idleUntil("the dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static void send(ConversationActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.et_message)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
+        Host.idleUntil("the message box emptied", () -> ((EditText) chat.findViewById(R.id.et_message)).getText().length() == 0);
+    }
+}
