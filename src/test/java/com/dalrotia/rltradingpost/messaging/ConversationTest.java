@@ -1,5 +1,6 @@
 package com.dalrotia.rltradingpost.messaging;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -13,17 +14,28 @@ import com.dalrotia.rltradingpost.Host;
 import com.dalrotia.rltradingpost.R;
 import com.dalrotia.rltradingpost.activities.MainActivity;
 import com.dalrotia.rltradingpost.activities.TradeDetailsActivity;
+import com.dalrotia.rltradingpost.activities.ReportOptionsActivity;
 import com.dalrotia.rltradingpost.activities.conversation.ConversationActivity;
+import com.dalrotia.rltradingpost.activities.conversation.ConversationInfoActivity;
+import com.dalrotia.rltradingpost.models.Conversation;
+import com.dalrotia.rltradingpost.models.ConversationMember;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.StandInBackend;
 
@@ -71,6 +83,39 @@ public class ConversationTest {
         assertEquals("Yes, it's yours", alicesEntry.child("l").getValue());
         assertEquals(1L, alicesEntry.child("u").getValue());
         assertFalse(FirebaseDatabase.snapshotNow("conversations/" + bob.uid + "/" + key).hasChild("u"));
+
+        // alice writes again while bob has the conversation open: the inbox's
+        // EVENT_CONVERSATION_CHANGED<key> reaches the open screen, which marks it read.
+        Traders.inboxEntry(bob, key, alice.uid, "alice", System.currentTimeMillis(), true);
+        Host.idleUntil("the new message marked read on the open screen", () -> !FirebaseDatabase.snapshotNow("conversations/" + bob.uid + "/" + key).hasChild("u"));
+    }
+
+    /** J42's paging: the newest 25 messages first, the older ones when the list is scrolled to the top. */
+    @Test
+    public void olderMessagesLoadAtTheTop() {
+        StandInBackend backend = Host.backend();
+        StandInBackend.Account bob = Traders.account(backend, "bob");
+        StandInBackend.Account alice = Traders.account(backend, "alice");
+        Traders.signIn(alice);
+        Conversation conversation = new Conversation(Arrays.asList(new ConversationMember(alice.uid, "alice"), new ConversationMember(bob.uid, "bob")));
+        long start = System.currentTimeMillis() - 60_000;
+        for (int i = 0; i < 30; i++) {
+            Map<String, Object> message = new HashMap<>();
+            message.put("b", "message " + i);
+            message.put("s", i % 2 == 0 ? alice.uid : bob.uid);
+            message.put("t", start + i);
+            FirebaseDatabase.getInstance().getReference().child("messages").child(conversation.getKey()).push().setValue(message);
+        }
+
+        ConversationActivity chat = (ConversationActivity) Host.open(new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
+                .putExtra(ConversationActivity.EXTRA_CONVERSATION, new Gson().toJson(conversation)));
+        RecyclerView messages = chat.findViewById(R.id.messagesRecyclerView);
+        Host.idleUntil("the newest page", () -> messages.getAdapter().getItemCount() == 25);
+        assertTrue(Host.texts(chat).contains("message 29"));
+        messages.scrollBy(0, -100_000);
+        Host.idleUntil("the older messages", () -> messages.getAdapter().getItemCount() == 30);
+        messages.scrollToPosition(0);
+        Host.idleUntil("the oldest message shown", () -> Host.texts(chat).contains("message 0"));
     }
 
     /** J41: pin by swiping, Manage → Read all (confirmed), Manage → select → Delete (confirmed). */
@@ -103,6 +148,54 @@ public class ConversationTest {
         assertEquals("carol", username(inbox, 0));
         assertEquals(0L, FirebaseDatabase.snapshotNow("conversations/" + bob.uid + "/withDave/t").getValue());
         assertNull(FirebaseDatabase.snapshotNow("conversations/" + bob.uid + "/withDave/p").getValue());
+    }
+
+    /** J43 (and J44 from the info screen): mute, report, the trader's listings and garage, block, delete. */
+    @Test
+    public void conversationInfo() {
+        StandInBackend backend = Host.backend();
+        StandInBackend.Account bob = Traders.account(backend, "bob");
+        StandInBackend.Account alice = Traders.account(backend, "alice");
+        Traders.signIn(alice);
+        Conversation conversation = new Conversation(Arrays.asList(new ConversationMember(alice.uid, "alice"), new ConversationMember(bob.uid, "bob")));
+        Intent toChat = new Intent(RuntimeEnvironment.getApplication(), ConversationActivity.class)
+                .putExtra(ConversationActivity.EXTRA_CONVERSATION, new Gson().toJson(conversation));
+        ConversationActivity chat = (ConversationActivity) Host.open(toChat);
+        send(chat, "Hi bob");
+        String entry = "conversations/" + alice.uid + "/" + conversation.getKey();
+
+        chat.findViewById(R.id.toolbar).performClick();
+        Intent toInfo = Host.nextStarted();
+        ConversationInfoActivity info = (ConversationInfoActivity) Host.open(toInfo);
+        assertTrue(Host.texts(info).contains("Participants: you and bob"));
+        info.findViewById(R.id.switch_muteNotifications).performClick();
+        assertEquals(true, FirebaseDatabase.snapshotNow(entry + "/q").getValue());
+
+        shadowOf(info).clickMenuItem(R.id.report_user);
+        Intent report = Host.nextStarted();
+        assertEquals(ReportOptionsActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(conversation.getKey(), report.getStringExtra("EXTRA_CONVERSATION_ID"));
+        info.findViewById(R.id.btn_tradersListings).performClick();
+        Intent listings = Host.nextStarted();
+        assertEquals("bob", listings.getStringExtra("EXTRA_PROFILE_NAME"));
+        assertEquals(1, listings.getIntExtra("EXTRA_PROFILE_TAB_INDEX", 0));
+        info.findViewById(R.id.btn_viewGarage).performClick();
+        assertEquals(2, Host.nextStarted().getIntExtra("EXTRA_PROFILE_TAB_INDEX", 0));
+
+        info.findViewById(R.id.btn_blockUser).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idleUntil("the blocked popup", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "User Blocked".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+        assertTrue(FirebaseDatabase.snapshotNow("blockedUsers/" + alice.uid + "/blocking/" + alice.uid + "_" + bob.uid).exists());
+        assertTrue(FirebaseDatabase.snapshotNow("blockedUsers/" + bob.uid + "/blockedBy/" + alice.uid + "_" + bob.uid).exists());
+
+        info.findViewById(R.id.btn_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.idleUntil("the info screen closed", info::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+        assertEquals(0L, FirebaseDatabase.snapshotNow(entry + "/t").getValue());
+        shadowOf(chat).receiveResult(toInfo, Activity.RESULT_OK, new Intent());
+        assertTrue(chat.isFinishing());
     }
 
     static RecyclerView openInbox(MainActivity main, int rows) {
