@@ -143,6 +143,8 @@ public final class StandInBackend {
         }));
         server.createContext("/", this::dispatch);
         AccountRoutes.register(this);
+        ReportRoutes.register(this);
+        ModerationRoutes.register(this);
         server.start();
     }
 
