@@ -60,6 +60,13 @@ final class Screens {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
     }
 
+    /** Waits until the app starts an activity and returns its intent (without opening it). */
+    static android.content.Intent started(String what) {
+        android.content.Intent[] started = new android.content.Intent[1];
+        Host.idleUntil(what, () -> (started[0] = Host.nextStarted()) != null);
+        return started[0];
+    }
+
     /** Taps a button of the latest dialog (AlertDialog.BUTTON_POSITIVE, ...). */
     static void answer(int button) {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
