@@ -84,9 +84,9 @@ public class ModerationTest {
         assertFalse(Host.texts(hub).contains("Bugs"));
 
         Screens.tap(hub, "Conversation Reports (1)");
-        ReportsListActivity list = (ReportsListActivity) Host.follow("the queue");
+        ReportsListActivity list = (ReportsListActivity) Screens.follow("the queue");
         Screens.tapRow(list.findViewById(R.id.reportsRecyclerView), 0, R.id.reportRowContainer);
-        Intent review = Host.nextStarted();
+        Intent review = Screens.started("the report");
 
         assertTrue(review.getStringExtra("EXTRA_REPORT").contains("\"c1\""));
         assertEquals(1, ((java.util.List<?>) review.getSerializableExtra(ReviewReportActivity.EXTRA_REPORTS)).size());
@@ -117,7 +117,7 @@ public class ModerationTest {
         review.findViewById(R.id.btn_previous_top).performClick();
         assertTrue(Host.texts(review).contains("bob"));
         review.findViewById(R.id.btn_view_record).performClick();
-        Intent conversation = Host.nextStarted();
+        Intent conversation = Screens.started("the conversation");
         assertEquals(ConversationActivity.class.getName(), conversation.getComponent().getClassName());
         assertEquals(alice.uid, conversation.getStringExtra(ConversationActivity.EXTRA_VIEWING_AS_USER));
 
@@ -146,7 +146,7 @@ public class ModerationTest {
         Host.idleUntil("the queue", () -> rows.getAdapter().getItemCount() > 0);
         assertEquals(1, rows.getAdapter().getItemCount());
         Screens.tapRow(rows, 0, R.id.reportRowContainer);
-        assertTrue(Host.nextStarted().getStringExtra("EXTRA_REPORT").contains("carl"));
+        assertTrue(Screens.started("the report").getStringExtra("EXTRA_REPORT").contains("carl"));
     }
 
     /** J61: reports found by username open without a list; "View record" opens the listing. */
@@ -162,7 +162,7 @@ public class ModerationTest {
 
         ((SearchView) search.findViewById(R.id.sv_search)).setQuery("alice", true);
         Screens.tapRow(search.findViewById(R.id.reportsRecyclerView), 0, R.id.reportRowContainer);
-        ReviewReportActivity review = (ReviewReportActivity) Host.follow("the report");
+        ReviewReportActivity review = (ReviewReportActivity) Screens.follow("the report");
         assertTrue(Host.texts(review).contains("Already Resolved"));
         review.findViewById(R.id.btn_view_record).performClick();
 
@@ -200,10 +200,11 @@ public class ModerationTest {
         Host.idleUntil("the ban", ban::isFinishing);
         assertEquals("Banned Phishing", bob.status + " " + bob.banReason);
 
+        com.google.firebase.auth.FirebaseAuth.getInstance().signOut(); // bob starts on his own phone
         main.getSharedPreferences("PREFERENCES_USER", 0).edit()
                 .putString("PREF_EMAIL", bob.email).putString("PREF_PASSWORD", bob.password).commit();
         Host.launch(SplashActivity.class);
-        assertTrue(Host.follow("bob's start") instanceof UserBannedActivity);
+        assertEquals(UserBannedActivity.class.getName(), Screens.started("bob's start").getComponent().getClassName());
     }
 
     /** J64: "Mark Trades As Scams" gives every listing of that trader the Scam status, no one else's. */
@@ -285,7 +286,7 @@ public class ModerationTest {
     private static ReviewReportActivity openFirstReport(String type) {
         ReportsListActivity list = queue(type);
         Screens.tapRow(list.findViewById(R.id.reportsRecyclerView), 0, R.id.reportRowContainer);
-        return (ReviewReportActivity) Host.follow("the report");
+        return (ReviewReportActivity) Screens.follow("the report");
     }
 
     private static ReportsListActivity queue(String type) {

@@ -60,16 +60,23 @@ final class Screens {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(id).performClick();
     }
 
-    /** Waits until the app starts an activity and returns its intent (without opening it). */
+    /** Waits until the app starts one of its activities and returns the intent (without opening it). */
     static android.content.Intent started(String what) {
         android.content.Intent[] started = new android.content.Intent[1];
-        Host.idleUntil(what, () -> (started[0] = Host.nextStarted()) != null);
+        Host.idleUntil(what, () -> (started[0] = Host.nextStarted()) != null && started[0].getComponent() != null);
         return started[0];
+    }
+
+    /** Host.follow, past the system's permission request that the main screen may start first. */
+    static Activity follow(String what) {
+        return Host.open(started(what));
     }
 
     /** Taps a button of the latest dialog (AlertDialog.BUTTON_POSITIVE, ...). */
     static void answer(int button) {
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(button)).performClick();
     }
 
     static String latestDialogMessage() {

@@ -77,7 +77,7 @@ public class TradesAndReportsTest {
         CompletedTradesActivity list = Host.launch(CompletedTradesActivity.class);
 
         Screens.tapRow(list.findViewById(R.id.completedTradesRecyclerView), 0, R.id.rowContainer);
-        CompletedTradeActivity trade = (CompletedTradeActivity) Host.follow("the completed trade");
+        CompletedTradeActivity trade = (CompletedTradeActivity) Screens.follow("the completed trade");
 
         assertTrue(Host.texts(trade).contains("Completed Trade"));
         assertEquals(View.GONE, trade.findViewById(R.id.btn_completeTrade).getVisibility());
@@ -108,7 +108,7 @@ public class TradesAndReportsTest {
         ReportOptionsActivity options = (ReportOptionsActivity) Host.open(new Intent(main, ReportOptionsActivity.class)
                 .putExtra("EXTRA_USERNAME", "bob").putExtra("EXTRA_TRADE_LISTING_ID", "L1"));
         Screens.tap(options, "Attempted in-game scam");
-        SubmitReportActivity report = (SubmitReportActivity) Host.follow("the report form");
+        SubmitReportActivity report = (SubmitReportActivity) Screens.follow("the report form");
 
         Screens.tap(report, "Report");
         assertEquals(main.getString(R.string.provide_link_to_evidence), Screens.latestDialogMessage());
