@@ -2,8 +2,6 @@ package com.dalrotia.rltradingpost.moderation;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;

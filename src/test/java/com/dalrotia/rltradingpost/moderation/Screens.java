@@ -2,6 +2,8 @@ package com.dalrotia.rltradingpost.moderation;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,6 +17,9 @@ import com.dalrotia.rltradingpost.classes.LoggedInUser;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Date;
 
 import backend.ReportRoutes;
 import backend.StandInBackend;
@@ -61,8 +66,8 @@ final class Screens {
     }
 
     /** Waits until the app starts one of its activities and returns the intent (without opening it). */
-    static android.content.Intent started(String what) {
-        android.content.Intent[] started = new android.content.Intent[1];
+    static Intent started(String what) {
+        Intent[] started = new Intent[1];
         Host.idleUntil(what, () -> (started[0] = Host.nextStarted()) != null && started[0].getComponent() != null);
         return started[0];
     }
@@ -74,13 +79,13 @@ final class Screens {
 
     /** Taps a button of the latest dialog (AlertDialog.BUTTON_POSITIVE, ...). */
     static void answer(int button) {
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog();
         (dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(button)
                 : ((androidx.appcompat.app.AlertDialog) dialog).getButton(button)).performClick();
     }
 
     static String latestDialogMessage() {
-        return String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        return String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 
     /** A listing item (LI) of the catalogue. */
@@ -93,14 +98,14 @@ final class Screens {
         return new JSONObject().put("userId", owner.uid).put("_id", id)
                 .put("have", new JSONArray().put(item("Coil Spire"))).put("want", new JSONArray().put(item("Key")))
                 .put("platform", "PS4").put("platformname", owner.username + "-psn").put("rltpusername", owner.username)
-                .put("notes", notes).put("isBookmarked", false).put("lastupdatedtime", StandInBackend.isoDate(new java.util.Date()))
+                .put("notes", notes).put("isBookmarked", false).put("lastupdatedtime", StandInBackend.isoDate(new Date()))
                 .put("status", "Default");
     }
 
     /** A report as POST /report stores it, added to the server's reports. */
     static JSONObject report(String type, String subject, StandInBackend.Account by, String reportedUser, String recordKey, String recordId) throws Exception {
         JSONObject report = new JSONObject().put("_id", subject.replace(" ", "")).put("reportType", type).put("subject", subject)
-                .put("createdDate", StandInBackend.isoDate(new java.util.Date())).put("reportedByUser", by.username)
+                .put("createdDate", StandInBackend.isoDate(new Date())).put("reportedByUser", by.username)
                 .put("reportedByUserId", by.uid).put("resolved", false).put("reporterDeviceType", "Android")
                 .put("reportedUser", reportedUser).put("additionalInfo", "Il m'a vole").put(recordKey, recordId);
         ReportRoutes.reports.add(report);
