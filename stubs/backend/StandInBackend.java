@@ -145,6 +145,8 @@ public final class StandInBackend {
         }));
         server.createContext("/", this::dispatch);
         AccountRoutes.register(this);
+        ReportRoutes.register(this);
+        ModerationRoutes.register(this);
         GarageRoutes.register(this);
         TelemetryRoutes.register(this);
         ListingRoutes.register(this);
