@@ -26,7 +26,7 @@ import static backend.StandInBackend.json;
 public final class ModerationRoutes {
 
     /** The trade listings in their wire shape (TL), as the listing store keeps them. */
-    public static List<JSONObject> listings = new ArrayList<>();
+    public static final List<JSONObject> listings = ListingRoutes.listings;
     /** Bans issued, by lower-case username, oldest first. */
     private static final Map<String, JSONArray> bans = new HashMap<>();
 

@@ -29,15 +29,41 @@ public final class ReportRoutes {
         void trade(StandInBackend.Account account, String platform, JSONArray traded, JSONArray received) throws Exception;
     }
 
-    /** Until the garage store is wired in here, every garage is empty and a trade changes none. */
+    /** The garages of GarageRoutes: entries equal in name, color, certification and blueprint count together. */
     public static Garage garage = new Garage() {
         @Override
         public boolean holds(StandInBackend.Account account, String platform, JSONArray items) {
-            return items.length() == 0;
+            for (int i = 0; i < items.length(); i++) {
+                int held = 0;
+                for (JSONObject entry : GarageRoutes.garage(account, platform)) {
+                    if (same(entry, items.optJSONObject(i))) held += entry.optInt("quantity");
+                }
+                if (held < items.optJSONObject(i).optInt("quantity", 1)) return false;
+            }
+            return true;
         }
 
         @Override
-        public void trade(StandInBackend.Account account, String platform, JSONArray traded, JSONArray received) { }
+        public void trade(StandInBackend.Account account, String platform, JSONArray traded, JSONArray received) throws Exception {
+            List<JSONObject> garage = GarageRoutes.garage(account, platform);
+            for (int i = 0; i < traded.length(); i++) {
+                int left = traded.getJSONObject(i).optInt("quantity", 1);
+                for (java.util.Iterator<JSONObject> it = garage.iterator(); it.hasNext() && left > 0; ) {
+                    JSONObject entry = it.next();
+                    if (!same(entry, traded.getJSONObject(i))) continue;
+                    int taken = Math.min(left, entry.getInt("quantity"));
+                    left -= taken;
+                    if (taken == entry.getInt("quantity")) it.remove(); else entry.put("quantity", entry.getInt("quantity") - taken);
+                }
+            }
+            for (int i = 0; i < received.length(); i++) GarageRoutes.add(account, platform, received.getJSONObject(i));
+        }
+
+        private boolean same(JSONObject entry, JSONObject item) {
+            return entry.optString("name").equals(item.optString("name")) && entry.optString("color").equals(item.optString("color", "None"))
+                    && entry.optString("certification").equals(item.optString("certification", "None"))
+                    && entry.optBoolean("isblueprint") == item.optBoolean("isblueprint");
+        }
     };
 
     /** Completed trades (CT shape) and reports (REPORT shape), oldest first. */

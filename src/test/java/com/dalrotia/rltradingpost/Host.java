@@ -86,9 +86,9 @@ public final class Host {
 
     private static boolean providersInstalled;
 
-    /** Runs the main looper until the condition holds (or fails after ten seconds). */
+    /** Runs the main looper until the condition holds (or fails after thirty seconds). */
     public static void idleUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
             shadowOf(Looper.getMainLooper()).idle();

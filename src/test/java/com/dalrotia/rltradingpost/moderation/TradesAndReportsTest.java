@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import backend.ReportRoutes;
+import backend.GarageRoutes;
 import backend.StandInBackend;
 
 import static org.junit.Assert.assertEquals;
@@ -62,6 +63,22 @@ public class TradesAndReportsTest {
         assertEquals("alice-psn", trade.optString("platformname"));
         assertEquals("Coil Spire", trade.optJSONArray("tradedItems").optJSONObject(0).optString("name"));
         assertEquals("Key", trade.optJSONArray("receivedItems").optJSONObject(0).optString("name"));
+    }
+
+    @Test
+    public void tradeMovesGarageItems() throws Exception {
+        StandInBackend backend = Host.backend();
+        MainActivity main = Host.startSignedIn(backend, "alice");
+        StandInBackend.Account alice = backend.accountsByUsername.get("alice");
+        assertEquals(null, GarageRoutes.add(alice, "PS4", Screens.item("Coil Spire").put("quantity", 2)));
+        CompletedTradeActivity screen = (CompletedTradeActivity) Host.open(new Intent(main, CompletedTradeActivity.class)
+                .putExtra("EXTRA_CURRENT_PLATFORM", "PS4")
+                .putParcelableArrayListExtra("EXTRA_TRADE_COMPLETED_FROM_GARAGE", items("Antenna", "Coil Spire"))
+                .putParcelableArrayListExtra("EXTRA_RECEIVED_ITEMS", items("Other", "Key")));
+        Screens.tap(screen, "Submit");
+        Screens.answer(AlertDialog.BUTTON_POSITIVE);
+        Host.idleUntil("the trade recorded", screen::isFinishing);
+        assertEquals("[Coil Spire 1, Key 1]", GarageRoutes.garage(alice, "PS4").stream().map(e -> e.optString("name") + " " + e.optInt("quantity")).collect(java.util.stream.Collectors.toList()).toString());
     }
 
     /** J54: the history lists my trade; a row opens it read-only (no Complete button). */
