@@ -1,0 +1,54 @@
+package com.dalrotia.rltradingpost.feed;
+
+import android.view.View;
+
+import com.dalrotia.rltradingpost.Host;
+import com.dalrotia.rltradingpost.R;
+import com.dalrotia.rltradingpost.activities.MainActivity;
+import com.dalrotia.rltradingpost.firebase.rtdb.BlockedUserService;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.StandInBackend;
+
+import static com.dalrotia.rltradingpost.feed.Feed.item;
+import static com.dalrotia.rltradingpost.feed.Feed.list;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class TradeFeedTest {
+
+    /** J18: the feed shows the listings on the preferred platform, newest first; the banner; clear filter. */
+    @Test
+    public void feedShowsListingsNewestFirstWithBannerAndClearFilter() throws Exception {
+        StandInBackend backend = Host.backend();
+        StandInBackend.Account bob = Feed.trader(backend, "bob");
+        list(backend, bob, "older", item("Vantor", "None", "None"), item("Key", "None", "None"));
+        list(backend, bob, "newer", item("Comet Tail", "Crimson", "Striker"), item("Key", "None", "None"));
+        bob.preferredPlatform = "PC";
+        list(backend, bob, "on pc", item("Vantor", "None", "None"), item("Key", "None", "None")).put("platform", "PC");
+        backend.notification = "Servers are back";
+
+        MainActivity main = Host.startSignedIn(backend, "alice");
+        Host.idleUntil("the feed", () -> Feed.count(main) == 2);
+        assertEquals(Arrays.asList("bob-psn: newer", "bob-psn: older"), Feed.shown(main));
+        View feed = Feed.fragment(main).requireView();
+        assertTrue(Host.texts(main).contains("Servers are back"));
+        feed.findViewById(R.id.ib_close).performClick();
+        assertEquals(View.GONE, feed.findViewById(R.id.rltpMessageContainer).getVisibility());
+
+        Feed.fragment(main).selectItemSearchButton(new HashMap<>(Map.of("platform", "PC", "searchType", "want")));
+        Host.idleUntil("the PC listings", () -> Feed.count(main) == 1);
+        feed.findViewById(R.id.btn_clearFilter).performClick();
+        Host.idleUntil("the default feed", () -> Feed.count(main) == 2);
+        assertEquals(View.GONE, feed.findViewById(R.id.btn_clearFilter).getVisibility());
+    }
+}
