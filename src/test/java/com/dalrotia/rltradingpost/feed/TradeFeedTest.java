@@ -51,4 +51,46 @@ public class TradeFeedTest {
         Host.idleUntil("the default feed", () -> Feed.count(main) == 2);
         assertEquals(View.GONE, feed.findViewById(R.id.btn_clearFilter).getVisibility());
     }
+
+    /** J18 paging: 30 a page, the next page older than the last row, and no page after a short one. */
+    @Test
+    public void pagingLoadsOlderListingsAndStopsAtTheLastPage() throws Exception {
+        StandInBackend backend = Host.backend();
+        StandInBackend.Account bob = Feed.trader(backend, "bob");
+        for (int i = 0; i < 31; i++) list(backend, bob, "n" + i, item("Vantor", "None", "None"), item("Key", "None", "None"));
+
+        MainActivity main = Host.startSignedIn(backend, "alice");
+        Host.idleUntil("the first page", () -> Feed.count(main) == 30);
+        Feed.shown(main);
+        Host.idleUntil("the second page", () -> Feed.count(main) == 31);
+        Feed.shown(main);
+        Host.idleUntil("no third page", () -> true);
+        assertEquals(31, Feed.count(main));
+        assertEquals("bob-psn: n0", Feed.shown(main).get(30));
+    }
+
+    /** J18: listings of users I block and of users who block me are hidden, live and on reload. */
+    @Test
+    public void blockedUsersListingsAreHiddenBothWays() throws Exception {
+        StandInBackend backend = Host.backend();
+        StandInBackend.Account bob = Feed.trader(backend, "bob"), carol = Feed.trader(backend, "carol");
+        list(backend, bob, "bob", item("Vantor", "None", "None"), item("Key", "None", "None"));
+        list(backend, carol, "carol", item("Vantor", "None", "None"), item("Key", "None", "None"));
+        list(backend, Feed.trader(backend, "dave"), "dave", item("Vantor", "None", "None"), item("Key", "None", "None"));
+        MainActivity main = Host.startSignedIn(backend, "alice");
+        Host.idleUntil("the feed", () -> Feed.count(main) == 3);
+
+        BlockedUserService.createBlockedUser(bob.uid, "bob");
+        String me = backend.accountsByUsername.get("alice").uid;
+        Map<String, Object> carolBlocksMe = new HashMap<>();
+        carolBlocksMe.put("/blockedUsers/" + me + "/blockedBy/" + carol.uid + "_" + me + "/userId", carol.uid);
+        carolBlocksMe.put("/blockedUsers/" + me + "/blockedBy/" + carol.uid + "_" + me + "/timestamp", 1L);
+        FirebaseDatabase.getInstance().getReference().updateChildren(carolBlocksMe);
+        Host.idleUntil("the blocked listings to go", () -> Feed.count(main) == 1);
+
+        list(backend, Feed.trader(backend, "eve"), "eve", item("Vantor", "None", "None"), item("Key", "None", "None"));
+        Feed.fragment(main).selectItemSearchButton(new HashMap<>(Map.of("platform", "PS4")));
+        Host.idleUntil("the reload", () -> Feed.count(main) == 2);
+        assertEquals(Arrays.asList("eve-psn: eve", "dave-psn: dave"), Feed.shown(main));
+    }
 }
