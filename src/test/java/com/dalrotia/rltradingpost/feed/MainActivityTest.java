@@ -22,7 +22,22 @@ import com.dalrotia.rltradingpost.fragments.NeedToSignInFragment;
 import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.navigation.NavigationView;
 
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalrotia.rltradingpost.customui.LikeButtonView;
+import com.dalrotia.rltradingpost.customui.NotificationBadgeView;
+import com.google.firebase.database.FirebaseDatabase;
+
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,6 +46,7 @@ import backend.StandInBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -100,5 +116,64 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, button.getVisibility());
         button.performClick();
         assertEquals(ModerationHubActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+    }
+
+    /** J71: unread messages reach the messages tab's badge and the launcher's badge. */
+    @Test
+    public void unreadMessagesShowOnTheBadges() throws Exception {
+        StandInBackend backend = Host.backend();
+        StandInBackend.Account bob = Feed.trader(backend, "bob");
+        ComponentName launcher = new ComponentName("com.example.launcher", "com.example.launcher.BadgeReceiver");
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.addReceiverIfNotPresent(launcher);
+        packages.addIntentFilterForReceiver(launcher, new IntentFilter("android.intent.action.BADGE_COUNT_UPDATE"));
+        MainActivity main = Host.startSignedIn(backend, "alice");
+        String me = backend.accountsByUsername.get("alice").uid;
+
+        Map<String, Object> conversation = new HashMap<>();
+        conversation.put("m", Arrays.asList(Map.of("i", me, "n", "alice"), Map.of("i", bob.uid, "n", "bob")));
+        conversation.put("l", "still trading?");
+        conversation.put("s", bob.uid);
+        conversation.put("i", 1L);
+        conversation.put("t", System.currentTimeMillis());
+        conversation.put("u", 3);
+        FirebaseDatabase.getInstance().getReference().child("conversations").child(me).child("c1").setValue(conversation);
+
+        ViewGroup messagesTab = main.findViewById(R.id.messages);
+        Host.idleUntil("the badge", () -> badge(messagesTab).equals("3"));
+        Intent launcherBadge = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(i -> "android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())).reduce((a, b) -> b).get();
+        assertEquals(3, launcherBadge.getIntExtra("badge_count", -1));
+    }
+
+    private static String badge(ViewGroup tab) {
+        for (int i = 0; i < tab.getChildCount(); i++) {
+            if (tab.getChildAt(i) instanceof NotificationBadgeView) {
+                TextView count = (TextView) ((ViewGroup) tab.getChildAt(i)).getChildAt(0);
+                return count.getVisibility() == View.VISIBLE ? count.getText().toString() : "";
+            }
+        }
+        return "";
+    }
+
+    /** J82: the bookmark broadcast from the listing's screen reaches the feed, which reopens it bookmarked. */
+    @Test
+    public void bookmarkBroadcastReachesTheFeed() throws Exception {
+        StandInBackend backend = Host.backend();
+        Feed.list(backend, Feed.trader(backend, "bob"), "bob", Feed.item("Vantor", "None", "None"), Feed.item("Key", "None", "None"));
+        MainActivity main = Host.startSignedIn(backend, "alice");
+        Host.idleUntil("the feed", () -> Feed.count(main) == 1);
+        while (Host.nextStarted() != null) { } // the start's requests (notification permission)
+
+        Feed.rows(main).getChildAt(0).findViewById(R.id.rowContainer).performClick();
+        Activity details = Host.follow("the listing's screen");
+        LikeButtonView bookmark = details.findViewById(R.id.btn_bookmark);
+        bookmark.performClick();
+        Host.idleUntil("the broadcast", () -> true);
+
+        Feed.shown(main);
+        Feed.rows(main).getChildAt(0).findViewById(R.id.rowContainer).performClick();
+        Activity again = Host.follow("the listing's screen again");
+        assertTrue(((LikeButtonView) again.findViewById(R.id.btn_bookmark)).isChecked());
     }
 }
