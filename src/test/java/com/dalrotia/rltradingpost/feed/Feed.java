@@ -1,5 +1,6 @@
 package com.dalrotia.rltradingpost.feed;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -53,6 +54,14 @@ final class Feed {
 
     static int count(MainActivity main) {
         return rows(main).getAdapter().getItemCount();
+    }
+
+    /** Scrolls the feed as a person would, on a phone-sized screen (rows scrolled past are recycled). */
+    static void scrollTo(MainActivity main, int position) {
+        RecyclerView rows = rows(main);
+        rows.scrollToPosition(position);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
     }
 
     /** The notes line of every row on screen, top first. */

@@ -94,4 +94,50 @@ public class SearchTest {
         Host.idleUntil("the quick search results", () -> Feed.count(main) == 1);
         assertEquals(Arrays.asList("eve-psn: eve"), Feed.shown(main));
     }
+
+    /** J20 picker mode: no search on submit; a crate item's blueprint button picks it as a blueprint. */
+    @Test
+    public void quickSearchPicksABlueprintItem() {
+        MainActivity main = Host.startSignedIn(Host.backend(), "alice");
+        QuickSearchActivity quick = (QuickSearchActivity) Host.open(new Intent(main, QuickSearchActivity.class)
+                .putExtra("EXTRA_SEARCH_ADDING_ITEM", true));
+        ((SearchView) quick.findViewById(R.id.sv_search)).setQuery("vantor", true);
+        assertFalse(quick.isFinishing());
+
+        RecyclerView rows = quick.findViewById(R.id.quickSearchItemsRecyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 4000);
+        View row = rows.getChildAt(0);
+        assertEquals("Vantor", ((TextView) row.findViewById(R.id.tv_itemName)).getText().toString());
+        row.findViewById(R.id.btn_isBlueprint).performClick();
+        HashMap<?, ?> picked = (HashMap<?, ?>) shadowOf(quick).getResultIntent().getSerializableExtra("EXTRA_QUICK_SEARCH");
+        assertEquals("Vantor", picked.get("name"));
+        assertEquals("true", picked.get("isblueprint"));
+    }
+
+    /** J21: an item in a feed row opens its details; "Search item" filters the feed by it, "View price" opens its price. */
+    @Test
+    public void itemDetailsSearchesTheItemAndOpensItsPrice() throws Exception {
+        MainActivity main = feedWithCoilSpires();
+        Feed.shown(main);
+        DialogFragment dialog = openItemDetails(main, 2);
+        assertEquals("Coil Spire", ((TextView) dialog.requireView().findViewById(R.id.tv_item_name)).getText().toString());
+        dialog.requireView().findViewById(R.id.btn_search_item).performClick();
+        Host.idleUntil("the item's listings", () -> Feed.count(main) == 1);
+        assertEquals(Arrays.asList("bob-psn: bob"), Feed.shown(main));
+
+        openItemDetails(main, 0).requireView().findViewById(R.id.btn_view_price).performClick();
+        Intent price = Host.nextStarted();
+        assertEquals(RLIPriceActivity.class.getName(), price.getComponent().getClassName());
+        assertEquals("Coil Spire", price.getStringExtra(RLIPriceActivity.EXTRA_ITEM_NAME));
+    }
+
+    /** Taps the have item of the feed's row at that position and returns the dialog it opens. */
+    private static DialogFragment openItemDetails(MainActivity main, int position) {
+        Feed.rows(main).getChildAt(position).findViewById(R.id.haveItemRow1).findViewById(R.id.itemView1).performClick();
+        DialogFragment[] dialog = new DialogFragment[1];
+        Host.idleUntil("the item details", () -> (dialog[0] = (DialogFragment) Feed.fragment(main).getChildFragmentManager()
+                .findFragmentByTag("TradeItemDetailsDialogFragment")) != null && dialog[0].getView() != null);
+        return dialog[0];
+    }
 }

@@ -61,10 +61,14 @@ public class TradeFeedTest {
 
         MainActivity main = Host.startSignedIn(backend, "alice");
         Host.idleUntil("the first page", () -> Feed.count(main) == 30);
-        Feed.shown(main);
+        Feed.scrollTo(main, 29);
         Host.idleUntil("the second page", () -> Feed.count(main) == 31);
-        Feed.shown(main);
-        Host.idleUntil("no third page", () -> true);
+        // an older listing appears on the server: a feed that kept paging would fetch it
+        list(backend, bob, "old", item("Vantor", "None", "None"), item("Key", "None", "None")).put("lastupdatedtime", "2020-01-01T00:00:00.000Z");
+        Feed.scrollTo(main, 0);
+        Feed.scrollTo(main, 30);
+        long end = System.currentTimeMillis() + 1500;
+        Host.idleUntil("time for a third page", () -> System.currentTimeMillis() > end);
         assertEquals(31, Feed.count(main));
         assertEquals("bob-psn: n0", Feed.shown(main).get(30));
     }
