@@ -118,6 +118,8 @@ public final class StandInBackend {
     public final Map<String, Account> bannedDevices = new HashMap<>();
     public final JSONObject catalogue;
     public String notification = "";
+    /** While true, every connection is dropped without an answer, as when the server can't be reached. */
+    public volatile boolean unreachable;
 
     /** Starts the server once per JVM (or returns the running one) and points the app at it. */
     public static synchronized StandInBackend start() {
@@ -143,7 +145,10 @@ public final class StandInBackend {
         }));
         server.createContext("/", this::dispatch);
         AccountRoutes.register(this);
+        GarageRoutes.register(this);
+        TelemetryRoutes.register(this);
         ListingRoutes.register(this);
+        ListingEditRoutes.register(this);
         server.start();
     }
 
@@ -158,6 +163,7 @@ public final class StandInBackend {
         accountsByUsername.clear();
         bannedDevices.clear();
         notification = "";
+        unreachable = false;
         for (Runnable reset : resets) reset.run();
     }
 
@@ -217,6 +223,10 @@ public final class StandInBackend {
     // ---- HTTP ----
 
     private void dispatch(HttpExchange exchange) throws IOException {
+        if (unreachable) {
+            exchange.close();
+            return;
+        }
         Reply reply;
         try {
             Request request = parse(exchange);
