@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's REST server (see StandInBackend), written for this project:
- * sign-up, the session exchange at start-up, bans, the item catalogue and its image pack.
+ * sign-up and its availability look-ups, the session exchange at start-up, password reset by an
+ * emailed code, bans and their reset, profile updates, the item catalogue and its image pack.
  */
 package backend;
 
@@ -13,8 +14,11 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.security.SecureRandom;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.zip.ZipEntry;
@@ -25,12 +29,87 @@ import javax.imageio.ImageIO;
 import static backend.StandInBackend.error;
 import static backend.StandInBackend.json;
 
-final class AccountRoutes {
+public final class AccountRoutes {
+
+    /**
+     * The password-reset codes the server has "emailed", by lower-cased email: a test or a run
+     * reads the code here, as a person would read it in the mail.
+     */
+    public static final Map<String, String> resetCodes = new HashMap<>();
+    private static final SecureRandom random = new SecureRandom();
 
     private AccountRoutes() { }
 
     static void register(StandInBackend backend) {
+        backend.onReset(resetCodes::clear);
+
+        backend.route("GET", "/user/search/username/{username}", request ->
+                backend.accountsByUsername.containsKey(request.params.get(0).toLowerCase(Locale.ROOT))
+                        ? error(409, "That username is taken.") : json(new JSONObject()));
+
+        backend.route("GET", "/user/search/email/{email}", request ->
+                backend.accountByEmail(request.params.get(0)) != null
+                        ? error(409, "An account with that email already exists.") : json(new JSONObject()));
+
+        backend.route("POST", "/user/forgotpassword", request -> {
+            StandInBackend.Account account = backend.accountByEmail(String.valueOf(request.value("email")));
+            if (account == null) return error(404, "No account uses that email.");
+            String alphabet = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+            StringBuilder code = new StringBuilder();
+            for (int i = 0; i < 6; i++) code.append(alphabet.charAt(random.nextInt(alphabet.length())));
+            resetCodes.put(account.email.toLowerCase(Locale.ROOT), code.toString());
+            return json(new JSONObject());
+        });
+
+        backend.route("POST", "/user/verifytoken", request -> resetCodeMatches(request)
+                ? json(new JSONObject()) : error(400, "That code is not valid."));
+
+        backend.route("POST", "/user/resetpassword", request -> {
+            String password = request.value("password");
+            if (!resetCodeMatches(request)) return error(400, "That code is not valid.");
+            if (password == null || password.length() < 6) return error(400, "Passwords must be at least 6 characters.");
+            StandInBackend.Account account = backend.accountByEmail(request.value("email"));
+            account.password = password;
+            FirebaseAuth.createAccountForBackend(account.email, password);
+            resetCodes.remove(account.email.toLowerCase(Locale.ROOT));
+            return json(new JSONObject());
+        });
+
+        backend.route("PUT", "/user/resetStatus", request -> {
+            StandInBackend.Account account = backend.accountsByUsername.get(String.valueOf(request.value("username")).toLowerCase(Locale.ROOT));
+            if (account == null || account.resetStatusToken.isEmpty() || !account.resetStatusToken.equals(request.value("token"))) {
+                return error(403, "Invalid username or reset token.");
+            }
+            account.status = "User";
+            account.banEnd = account.banReason = account.resetStatusToken = "";
+            backend.bannedDevices.values().removeIf(banned -> banned == account);
+            return json(new JSONObject());
+        });
+
+        backend.route("PUT", "/user/profile/update", request -> {
+            StandInBackend.Account account = backend.caller(request);
+            if (account == null) return error(401, "Not signed in.");
+            if ("Banned".equals(account.status)) return error(403, "You have been banned.");
+            if (!account.username.equals(request.value("username"))) return error(403, "You can only edit your own profile.");
+            String psn = request.value("psnId"), xbox = request.value("xboxLiveId"), steam = request.value("steamId"), nintendo = request.value("nintendoId");
+            if ((psn + xbox + steam + nintendo).replace("null", "").isEmpty()) return error(400, "Link at least one platform account.");
+            account.psnId = psn;
+            account.xboxLiveId = xbox;
+            account.steamId = steam;
+            account.nintendoId = nintendo;
+            account.preferredPlatform = request.value("preferredPlatform");
+            account.timezone = request.value("timezone");
+            return json(new JSONObject()
+                    .put("username", account.username)
+                    .put("preferredPlatform", account.preferredPlatform)
+                    .put("psnId", psn).put("xboxLiveId", xbox).put("steamId", steam).put("nintendoId", nintendo)
+                    .put("timezone", account.timezone));
+        });
+
         backend.route("POST", "/signup", request -> {
+            if (backend.bannedDevices.containsKey(request.header("androidId"))) {
+                return error(403, "This device has been banned.");
+            }
             String username = request.value("username"), email = request.value("email"), password = request.value("password");
             if (username == null || email == null || password == null || password.length() < 6) {
                 return error(400, "Username, email and a password of at least 6 characters are required.");
@@ -77,6 +156,8 @@ final class AccountRoutes {
             if (account == null) return error(401, "Not signed in.");
             if ("Banned".equals(request.value("status"))) {
                 backend.bannedDevices.put(request.value("androidId"), account);
+                // The token support hands a banned user whose appeal succeeds (ResetStatusActivity).
+                if (account.resetStatusToken.isEmpty()) account.resetStatusToken = UUID.randomUUID().toString().substring(0, 8);
             }
             return json(banInfo(account));
         });
@@ -95,6 +176,11 @@ final class AccountRoutes {
         backend.route("GET", "/items", request -> json(backend.catalogue.getJSONArray("items")));
 
         backend.route("GET", "/images/items.zip", request -> StandInBackend.bytes(imagePack(backend.catalogue.getJSONArray("items")), "application/zip"));
+    }
+
+    private static boolean resetCodeMatches(StandInBackend.Request request) {
+        String code = resetCodes.get(String.valueOf(request.value("email")).toLowerCase(Locale.ROOT));
+        return code != null && code.equalsIgnoreCase(request.value("resetPasswordToken"));
     }
 
     private static JSONObject banInfo(StandInBackend.Account account) throws Exception {
