@@ -15,12 +15,12 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
-import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -35,7 +35,7 @@ public final class AccountRoutes {
      * The password-reset codes the server has "emailed", by lower-cased email: a test or a run
      * reads the code here, as a person would read it in the mail.
      */
-    public static final Map<String, String> resetCodes = new HashMap<>();
+    public static final Map<String, String> resetCodes = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
 
     private AccountRoutes() { }
