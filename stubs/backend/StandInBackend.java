@@ -143,6 +143,7 @@ public final class StandInBackend {
         }));
         server.createContext("/", this::dispatch);
         AccountRoutes.register(this);
+        TelemetryRoutes.register(this);
         server.start();
     }
 
