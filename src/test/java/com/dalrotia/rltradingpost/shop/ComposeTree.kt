@@ -45,6 +45,14 @@ object ComposeTree {
         return true
     }
 
+    /** Scrolls the (single) scrolling list down by so many pixels, as a swipe would. */
+    @JvmStatic
+    fun scroll(view: View, pixels: Float) {
+        nodes(view).first { it.config.getOrNull(SemanticsActions.ScrollBy) != null }
+            .config[SemanticsActions.ScrollBy].action!!.invoke(0f, pixels)
+        settle()
+    }
+
     /** Ticks or unticks the (single) checkbox. */
     @JvmStatic
     fun toggle(view: View) {
@@ -57,7 +65,11 @@ object ComposeTree {
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } +
             listOfNotNull(node.config.getOrNull(SemanticsProperties.EditableText)?.text)
 
-    private fun nodes(view: View): List<SemanticsNode> = roots(view).flatMap { all(it.semanticsOwner.unmergedRootSemanticsNode) }
+    /** The nodes as laid out now (as compose ui-test does, the pending layout is done first). */
+    private fun nodes(view: View): List<SemanticsNode> = roots(view).flatMap {
+        it.measureAndLayoutForTest()
+        all(it.semanticsOwner.unmergedRootSemanticsNode)
+    }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 

@@ -58,6 +58,15 @@ final class ShopHost {
         return dialog.requireDialog().getWindow().getDecorView();
     }
 
+    /** Lets frames and posted work run until the condition holds (or fails after ten seconds). */
+    static void until(String what, java.util.function.BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            ComposeTree.settle();
+        }
+    }
+
     /** Taps the view that shows the text (the nearest one that takes taps). */
     static void tap(View root, String text) {
         View view = text(root, text);
