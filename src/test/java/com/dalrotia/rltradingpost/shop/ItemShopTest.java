@@ -1,26 +1,43 @@
 package com.dalrotia.rltradingpost.shop;
 
+import android.app.AlertDialog;
+import android.view.Menu;
+import android.view.View;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+
 import com.dalrotia.rltradingpost.Host;
 import com.dalrotia.rltradingpost.R;
 import com.dalrotia.rltradingpost.activities.MainActivity;
 import com.dalrotia.rltradingpost.item_shop.firebase.ItemShopService;
 import com.dalrotia.rltradingpost.item_shop.ui.ItemShopFragment;
+import com.dalrotia.rltradingpost.item_shop.ui.ItemShopNotificationsDialogFragment;
+import com.dalrotia.rltradingpost.item_shop.ui.admin.rotation.RotationBuilderDialogFragment;
 import com.google.firebase.Timestamp;
+import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import backend.StandInBackend;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J50–J52 and J77: today's item shop (Compose), its notifications and the admin rotation builder. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,5 +81,56 @@ public class ItemShopTest {
             ComposeTree.scroll(shop.requireView(), 200);
             return ComposeTree.texts(shop.requireView()).contains("Spark Line");
         });
+    }
+
+    @Test
+    public void aRotationAwaitingApprovalIsHiddenFromUsers() {
+        ItemShopFragment shop = shop("User");
+        publish(true, "Kestrel GT", "Paper Crown");
+        ShopHost.until("the notice", () -> ComposeTree.texts(shop.requireView()).contains("Item Shop Not Loaded"));
+        assertFalse(ComposeTree.texts(shop.requireView()).contains("Kestrel GT"));
+
+        Menu menu = ((Toolbar) shop.requireActivity().findViewById(R.id.toolbar)).getMenu();
+        assertNotNull(menu.findItem(R.id.edit_notifications));
+        assertNull("no admin menu", menu.findItem(R.id.admin_add_new_rotation));
+        assertNull(menu.findItem(R.id.admin_edit_rotation));
+    }
+
+    @Test
+    public void theFirstVisitOffersShopNotificationsAndTheMenuTurnsThemOff() {
+        ItemShopFragment shop = shop("User");
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Item Shop Notifications", shadowOf(offer).getTitle().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Host.idleUntil("the subscription", () -> FirebaseMessaging.subscribedTopics().equals(Set.of("item-shop-any")));
+
+        shadowOf(shop.requireActivity()).clickMenuItem(R.id.edit_notifications);
+        View sheet = ShopHost.window(ShopHost.dialog(shop, "ItemShopNotificationsDialogFragment", ItemShopNotificationsDialogFragment.class));
+        SwitchCompat notify = sheet.findViewById(R.id.sw_shop_notifications);
+        assertTrue(notify.isChecked());
+        notify.performClick();
+        assertEquals(Set.of(), FirebaseMessaging.subscribedTopics());
+    }
+
+    @Test
+    public void anAdminBuildsARotationThatTheShopShows() {
+        ItemShopFragment shop = shop("Admin");
+        shadowOf(shop.requireActivity()).clickMenuItem(R.id.admin_add_new_rotation);
+        RotationBuilderDialogFragment builder = ShopHost.dialog(shop, "CreateRotationDialogFragment", RotationBuilderDialogFragment.class);
+        View form = ShopHost.window(builder);
+        assertTrue("a new rotation's key can be typed", ComposeTree.type(form, TODAY));
+        ComposeTree.toggle(form); // not approved yet
+        ComposeTree.click(form, "Save");
+        DocumentSnapshot saved = FirebaseFirestore.getInstance().collection("itemShop").document(TODAY).get().getResult();
+        assertEquals(true, saved.get("isAwaitingApproval"));
+        assertFalse(builder.isAdded());
+        ShopHost.until("the mark", () -> ComposeTree.texts(shop.requireView()).contains("Today's Shop [Awaiting Approval]"));
+
+        shadowOf(shop.requireActivity()).clickMenuItem(R.id.admin_edit_rotation);
+        form = ShopHost.window(ShopHost.dialog(shop, "EditRotationDialogFragment", RotationBuilderDialogFragment.class));
+        assertFalse("an edited rotation keeps its key", ComposeTree.type(form, "2030-01-01"));
+        ComposeTree.toggle(form); // approved
+        ComposeTree.click(form, "Save");
+        assertNull(FirebaseFirestore.getInstance().collection("itemShop").document(TODAY).get().getResult().get("isAwaitingApproval"));
     }
 }
