@@ -132,5 +132,6 @@ public class ItemShopTest {
         ComposeTree.toggle(form); // approved
         ComposeTree.click(form, "Save");
         assertNull(FirebaseFirestore.getInstance().collection("itemShop").document(TODAY).get().getResult().get("isAwaitingApproval"));
+        ShopHost.until("the approved shop", () -> ComposeTree.texts(shop.requireView()).contains("Today's Shop"));
     }
 }

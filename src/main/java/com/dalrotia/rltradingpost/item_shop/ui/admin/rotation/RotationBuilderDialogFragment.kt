@@ -55,10 +55,11 @@ class RotationBuilderDialogFragment: BaseDialogFragment() {
 
         @JvmStatic
         fun newInstance(shopRotation: ShopRotation?) = RotationBuilderDialogFragment().apply {
-            // A null rotation leaves arguments unset, which onViewCreated reads as create mode.
+            // A null rotation leaves arguments unset, which onViewCreated reads as create mode. A
+            // copy is edited, so the shop screen's rotation changes only when the saved one arrives.
             if (shopRotation != null) {
                 arguments = Bundle().apply {
-                    putSerializable(BUNDLE_SHOP_ROTATION, shopRotation)
+                    putSerializable(BUNDLE_SHOP_ROTATION, shopRotation.copy())
                 }
             }
         }
