@@ -8,17 +8,39 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.text.AnnotatedString
+import org.junit.rules.ExternalResource
+import org.junit.rules.RuleChain
+import org.junit.rules.TestRule
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** Reads and works the Compose screens under a view through their semantics, as a person would. */
 object ComposeTree {
 
+    private var clock: ComposeTestRule? = null
+
+    /**
+     * For a test class that reads Compose screens: compose ui-test's rule, which drives the
+     * recomposition of every composition the test creates (Compose's own frame clock stays bound
+     * to the first test's main thread state, so from the second test on nothing would recompose).
+     */
+    @JvmStatic
+    fun rule(): TestRule {
+        val rule = createEmptyComposeRule()
+        return RuleChain.outerRule(rule).around(object : ExternalResource() {
+            override fun before() { clock = rule }
+            override fun after() { clock = null }
+        })
+    }
+
     /** Lets frames run (recomposition, layout) and posted work come back. */
     @JvmStatic
     fun settle() {
         repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        clock?.waitForIdle()
     }
 
     /** Every text shown by the Compose content under the view. */

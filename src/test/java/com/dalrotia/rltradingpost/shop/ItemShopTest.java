@@ -19,11 +19,14 @@ import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.messaging.FirebaseMessaging;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -43,13 +46,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ItemShopTest {
 
+    @Rule
+    public final TestRule compose = ComposeTree.rule();
+
     private static final String TODAY = ItemShopService.getInstance().getShopKeyForToday();
 
     /** Publishes today's rotation in the Firestore stand-in, both sections ending in 5 h 30 min. */
     private static void publish(boolean awaitingApproval, String featured, String... daily) {
         Timestamp end = new Timestamp(new Date(System.currentTimeMillis() + (5 * 60 + 30) * 60_000L));
         Map<String, Object> rotation = new HashMap<>(Map.of("featuredItems", List.of(item(featured, 2000)),
-                "dailyItems", java.util.Arrays.stream(daily).map(name -> item(name, 500)).toList(),
+                "dailyItems", Arrays.stream(daily).map(name -> item(name, 500)).toList(),
                 "featuredEndTimestamp", end, "dailyEndTimestamp", end));
         if (awaitingApproval) rotation.put("isAwaitingApproval", true);
         FirebaseFirestore.getInstance().collection("itemShop").document(TODAY).set(rotation);
@@ -69,6 +75,7 @@ public class ItemShopTest {
     public void theShopShowsTodaysRotationLive() {
         ItemShopFragment shop = shop("User");
         publish(false, "Kestrel GT", "Paper Crown");
+        assertEquals("the tab's badge is cleared", TODAY, shop.requireContext().getSharedPreferences("PREFERENCES_USER", 0).getString("PREF_LAST_VIEWED_SHOP", ""));
         ShopHost.until("the countdown", () -> ComposeTree.texts(shop.requireView()).contains("5 hours 30 minutes"));
         List<String> texts = ComposeTree.texts(shop.requireView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Today's Shop", "Featured Items", "Kestrel GT", "Limited Topper", "2000")));
