@@ -2,7 +2,7 @@
  * Part of the stand-in for the app's REST server (see StandInBackend), written for this project:
  * the moderation routes (/report/admin*, /user/moderation/*, /tradeListings/admin*), each refused
  * to an account that isn't Moderator or Admin. Reports are ReportRoutes' store; listings are the
- * listing store's (ListingRoutes), reached through the `listings` hook.
+ * listing store's (ListingRoutes).
  */
 package backend;
 
@@ -25,7 +25,7 @@ import static backend.StandInBackend.json;
 
 public final class ModerationRoutes {
 
-    /** The trade listings in their wire shape (TL), as the listing store keeps them. */
+    /** The trade listings in their wire shape (TL): the listing store's. */
     public static final List<JSONObject> listings = ListingRoutes.listings;
     /** Bans issued, by lower-case username, oldest first. */
     private static final Map<String, JSONArray> bans = new HashMap<>();

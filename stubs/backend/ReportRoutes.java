@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's REST server (see StandInBackend), written for this project:
  * completed trades (POST and GET /myCompletedTrades) and reports (POST /report: trade-listing and
- * conversation reports, feedback and bugs). The garage is another route class's store; a trade
- * reaches it through the `garage` hook.
+ * conversation reports, feedback and bugs). A trade takes its items out of the garage
+ * (GarageRoutes) and puts the received ones in.
  */
 package backend;
 
@@ -20,51 +20,42 @@ import static backend.StandInBackend.json;
 
 public final class ReportRoutes {
 
-    /** What a completed trade needs of the garage store (GarageRoutes). */
-    public interface Garage {
-        /** Whether the account's garage for that platform holds every item (ITEM_IN) with its quantity. */
-        boolean holds(StandInBackend.Account account, String platform, JSONArray items) throws Exception;
-
-        /** Takes the traded items (those it holds) out of that garage and puts the received ones in. */
-        void trade(StandInBackend.Account account, String platform, JSONArray traded, JSONArray received) throws Exception;
+    /**
+     * Whether the account's garage (GarageRoutes) for that platform holds every item (ITEM_IN) with
+     * its quantity; entries equal in name, color, certification and blueprint count together.
+     */
+    private static boolean holds(StandInBackend.Account account, String platform, JSONArray items) {
+        for (int i = 0; i < items.length(); i++) {
+            int held = 0;
+            for (JSONObject entry : GarageRoutes.garage(account, platform)) {
+                if (same(entry, items.optJSONObject(i))) held += entry.optInt("quantity");
+            }
+            if (held < items.optJSONObject(i).optInt("quantity", 1)) return false;
+        }
+        return true;
     }
 
-    /** The garages of GarageRoutes: entries equal in name, color, certification and blueprint count together. */
-    public static Garage garage = new Garage() {
-        @Override
-        public boolean holds(StandInBackend.Account account, String platform, JSONArray items) {
-            for (int i = 0; i < items.length(); i++) {
-                int held = 0;
-                for (JSONObject entry : GarageRoutes.garage(account, platform)) {
-                    if (same(entry, items.optJSONObject(i))) held += entry.optInt("quantity");
-                }
-                if (held < items.optJSONObject(i).optInt("quantity", 1)) return false;
+    /** Takes the traded items (those it holds) out of that garage and puts the received ones in. */
+    private static void trade(StandInBackend.Account account, String platform, JSONArray traded, JSONArray received) throws Exception {
+        List<JSONObject> garage = GarageRoutes.garage(account, platform);
+        for (int i = 0; i < traded.length(); i++) {
+            int left = traded.getJSONObject(i).optInt("quantity", 1);
+            for (java.util.Iterator<JSONObject> it = garage.iterator(); it.hasNext() && left > 0; ) {
+                JSONObject entry = it.next();
+                if (!same(entry, traded.getJSONObject(i))) continue;
+                int taken = Math.min(left, entry.getInt("quantity"));
+                left -= taken;
+                if (taken == entry.getInt("quantity")) it.remove(); else entry.put("quantity", entry.getInt("quantity") - taken);
             }
-            return true;
         }
+        for (int i = 0; i < received.length(); i++) GarageRoutes.add(account, platform, received.getJSONObject(i));
+    }
 
-        @Override
-        public void trade(StandInBackend.Account account, String platform, JSONArray traded, JSONArray received) throws Exception {
-            List<JSONObject> garage = GarageRoutes.garage(account, platform);
-            for (int i = 0; i < traded.length(); i++) {
-                int left = traded.getJSONObject(i).optInt("quantity", 1);
-                for (java.util.Iterator<JSONObject> it = garage.iterator(); it.hasNext() && left > 0; ) {
-                    JSONObject entry = it.next();
-                    if (!same(entry, traded.getJSONObject(i))) continue;
-                    int taken = Math.min(left, entry.getInt("quantity"));
-                    left -= taken;
-                    if (taken == entry.getInt("quantity")) it.remove(); else entry.put("quantity", entry.getInt("quantity") - taken);
-                }
-            }
-            for (int i = 0; i < received.length(); i++) GarageRoutes.add(account, platform, received.getJSONObject(i));
-        }
-
-        private boolean same(JSONObject entry, JSONObject item) {
-            return entry.optString("name").equals(item.optString("name")) && entry.optString("color").equals(item.optString("color", "None"))
-                    && entry.optString("certification").equals(item.optString("certification", "None"))
-                    && entry.optBoolean("isblueprint") == item.optBoolean("isblueprint");
-        }
-    };
+    private static boolean same(JSONObject entry, JSONObject item) {
+        return entry.optString("name").equals(item.optString("name")) && entry.optString("color").equals(item.optString("color", "None"))
+                && entry.optString("certification").equals(item.optString("certification", "None"))
+                && entry.optBoolean("isblueprint") == item.optBoolean("isblueprint");
+    }
 
     /** Completed trades (CT shape) and reports (REPORT shape), oldest first. */
     public static final List<JSONObject> completedTrades = new ArrayList<>();
@@ -88,10 +79,10 @@ public final class ReportRoutes {
                 return error(400, "Choose at least one item traded away and one item received.");
             }
             String platform = request.json.optString("platform");
-            if (!request.json.optBoolean("manualOverride") && !garage.holds(caller, platform, traded)) {
+            if (!request.json.optBoolean("manualOverride") && !holds(caller, platform, traded)) {
                 return error(409, "Your " + platform + " garage doesn't hold every item you traded away.\nRecord the trade anyway?");
             }
-            garage.trade(caller, platform, traded, received);
+            trade(caller, platform, traded, received);
             JSONObject trade = new JSONObject()
                     .put("_id", newId())
                     .put("rltpusername", caller.username)

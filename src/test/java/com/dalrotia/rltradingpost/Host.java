@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.androidnetworking.AndroidNetworking;
 import com.dalrotia.rltradingpost.activities.MainActivity;
 import com.dalrotia.rltradingpost.activities.SplashActivity;
 import com.dalrotia.rltradingpost.classes.RLTextTranslator;
@@ -40,6 +41,15 @@ public final class Host {
     /** The backend stand-in, emptied, with the Firebase stand-ins emptied too. */
     public static StandInBackend backend() {
         StandInBackend backend = StandInBackend.start();
+        // the last test's requests reach the server before it forgets (a late one must not change this test's state)
+        long end = System.currentTimeMillis() + 5_000;
+        while (AndroidNetworking.getClient().dispatcher().runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         backend.reset();
         FirebaseAuth.reset();
         FirebaseDatabase.reset();

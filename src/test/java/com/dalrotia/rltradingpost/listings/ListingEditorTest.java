@@ -14,7 +14,6 @@ import com.dalrotia.rltradingpost.activities.OpenTradesWrapperActivity;
 import com.dalrotia.rltradingpost.activities.QuickSearchActivity;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ListingEditorTest {
 
-    @Before
-    public void freshApp() throws Exception {
-        Listings.forgetTranslator();
-    }
-
     @Test
     public void J22_createsListingWithItemsPickedInTheSideMenu() throws Exception {
         StandInBackend backend = Host.backend();
@@ -50,7 +44,7 @@ public class ListingEditorTest {
         editor.findViewById(R.id.button_want_item).performClick(); // the WANT item comes from the quick search
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.et_search).performClick();
-        Intent search = Listings.nextStarted();
+        Intent search = Host.nextStarted();
         assertEquals(QuickSearchActivity.class.getName(), search.getComponent().getClassName());
         HashMap<String, String> found = new HashMap<>(Map.of("name", "Key", "color[0]", "None", "certification", "Any"));
         shadowOf(editor).receiveResult(search, Activity.RESULT_OK, new Intent().putExtra("EXTRA_QUICK_SEARCH", found));
@@ -101,7 +95,7 @@ public class ListingEditorTest {
 
         editor.removeTrade_onClick(null);
         Listings.press(AlertDialog.BUTTON_POSITIVE); // Complete
-        Intent completed = Listings.nextStarted();
+        Intent completed = Host.nextStarted();
         assertEquals(CompletedTradeActivity.class.getName(), completed.getComponent().getClassName());
         assertEquals("PS4", completed.getStringExtra("EXTRA_CURRENT_PLATFORM"));
         assertEquals(1, completed.getParcelableArrayListExtra("EXTRA_TRADE_COMPLETED_FROM_GARAGE").size());

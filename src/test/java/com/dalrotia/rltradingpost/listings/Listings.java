@@ -11,7 +11,6 @@ import android.widget.NumberPicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalrotia.rltradingpost.Host;
-import com.dalrotia.rltradingpost.classes.RLTextTranslator;
 import com.dalrotia.rltradingpost.customui.CustomPicker;
 import com.dalrotia.rltradingpost.models.TradeListing;
 import com.google.gson.Gson;
@@ -33,16 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class Listings {
 
     private Listings() { }
-
-    /**
-     * Forgets the item-name translator singleton, which otherwise keeps the application (and the
-     * item database) of the first test run in this JVM. Host doesn't reset it.
-     */
-    static void forgetTranslator() throws Exception {
-        java.lang.reflect.Field instance = RLTextTranslator.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** Another user of the app, with a linked PSN id. */
     static StandInBackend.Account trader(StandInBackend backend, String name) {
@@ -79,13 +68,6 @@ final class Listings {
     static void press(int button) {
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The next activity the app started, skipping the system's permission requests. */
-    static Intent nextStarted() {
-        Intent intent = Host.nextStarted();
-        while (intent != null && intent.getComponent() == null) intent = Host.nextStarted();
-        return intent;
     }
 
     private static NumberPicker wheel(View view) {

@@ -14,7 +14,6 @@ import com.dalrotia.rltradingpost.activities.OpenTradesWrapperActivity;
 import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import static org.junit.Assert.assertTrue;
 /** J25–J26: my open listings (OpenTradesWrapperActivity / OpenTradesFragment) and the repost swipe action. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenTradesTest {
-
-    @Before
-    public void freshApp() throws Exception {
-        Listings.forgetTranslator();
-    }
 
     @Test
     public void J26_drawerOpensMyOwnListingsWithNewTradeButton() throws Exception {
@@ -48,7 +42,7 @@ public class OpenTradesTest {
         assertEquals("       alice-psn: alice's trade", notes(rows, 0));
         assertEquals(View.GONE, openTrades.findViewById(R.id.emptyRecyclerViewLayout).getVisibility());
         openTrades.findViewById(R.id.ib_newTrade).performClick();
-        assertEquals(AddNewTradeActivity.class.getName(), Listings.nextStarted().getComponent().getClassName());
+        assertEquals(AddNewTradeActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
     @Test

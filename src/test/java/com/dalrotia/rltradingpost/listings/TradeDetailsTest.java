@@ -15,7 +15,6 @@ import com.dalrotia.rltradingpost.customui.LikeButtonView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,11 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** J27–J29: trade details as owner, guest and other user, bookmarking, and the bookmarks list. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeDetailsTest {
-
-    @Before
-    public void freshApp() throws Exception {
-        Listings.forgetTranslator();
-    }
 
     @Test
     public void J27_detailsShowWhatOwnerGuestAndOtherUsersMayDo() throws Exception {

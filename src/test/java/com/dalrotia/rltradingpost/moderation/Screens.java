@@ -68,13 +68,12 @@ final class Screens {
     /** Waits until the app starts one of its activities and returns the intent (without opening it). */
     static Intent started(String what) {
         Intent[] started = new Intent[1];
-        Host.idleUntil(what, () -> (started[0] = Host.nextStarted()) != null && started[0].getComponent() != null);
+        Host.idleUntil(what, () -> (started[0] = Host.nextStarted()) != null);
         return started[0];
     }
 
-    /** Host.follow, past the system's permission request that the main screen may start first. */
     static Activity follow(String what) {
-        return Host.open(started(what));
+        return Host.follow(what);
     }
 
     /** Taps a button of the latest dialog (AlertDialog.BUTTON_POSITIVE, ...). */
