@@ -73,9 +73,15 @@ public final class Host {
      * the item catalogue and the image pack and opens the main screen, which is returned.
      */
     public static MainActivity startSignedIn(StandInBackend backend, String username) {
+        return startSignedIn(backend, username, "User", "PS4");
+    }
+
+    /** As above, for an account with the given status and preferred platform. */
+    public static MainActivity startSignedIn(StandInBackend backend, String username, String status, String preferredPlatform) {
         StandInBackend.Account account = backend.createAccount(username, username + "@example.com", "secret1");
         account.psnId = username + "-psn";
-        account.preferredPlatform = "PS4";
+        account.status = status;
+        account.preferredPlatform = preferredPlatform;
         RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES_USER", 0).edit()
                 .putString("PREF_EMAIL", account.email).putString("PREF_PASSWORD", account.password).commit();
         launch(SplashActivity.class);

@@ -10,10 +10,8 @@ import androidx.fragment.app.Fragment;
 import com.dalrotia.rltradingpost.Host;
 import com.dalrotia.rltradingpost.R;
 import com.dalrotia.rltradingpost.activities.MainActivity;
-import com.dalrotia.rltradingpost.activities.SplashActivity;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import backend.StandInBackend;
 
@@ -22,16 +20,9 @@ final class ShopHost {
 
     private ShopHost() { }
 
-    /** As Host.startSignedIn, for an account with the given status and preferred platform. */
+    /** Host.startSignedIn, for an account with the given status and preferred platform. */
     static MainActivity start(StandInBackend backend, String username, String status, String preferredPlatform) {
-        StandInBackend.Account account = backend.createAccount(username, username + "@example.com", "secret1");
-        account.psnId = username + "-psn";
-        account.status = status;
-        account.preferredPlatform = preferredPlatform;
-        RuntimeEnvironment.getApplication().getSharedPreferences("PREFERENCES_USER", 0).edit()
-                .putString("PREF_EMAIL", account.email).putString("PREF_PASSWORD", account.password).commit();
-        Host.launch(SplashActivity.class);
-        return (MainActivity) Host.follow("the main screen after the start-up");
+        return Host.startSignedIn(backend, username, status, preferredPlatform);
     }
 
     /** Taps a bottom tab and returns the page it shows. */
