@@ -15,12 +15,14 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
+import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -110,27 +112,15 @@ public final class AccountRoutes {
             if (backend.bannedDevices.containsKey(request.header("androidId"))) {
                 return error(403, "This device has been banned.");
             }
-            String username = request.value("username"), email = request.value("email"), password = request.value("password");
-            if (username == null || email == null || password == null || password.length() < 6) {
-                return error(400, "Username, email and a password of at least 6 characters are required.");
+            try {
+                return json(new JSONObject().put("username", signUp(backend, request::value).username));
+            } catch (SignUpRefused refused) {
+                return error(refused.status, refused.getMessage());
             }
-            if (backend.accountsByUsername.containsKey(username.toLowerCase(Locale.ROOT))) {
-                return error(409, "That username is taken.");
-            }
-            if (backend.accountByEmail(email) != null) {
-                return error(409, "An account with that email already exists.");
-            }
-            StandInBackend.Account account = backend.createAccount(username, email, password);
-            account.psnId = request.value("psnId");
-            account.xboxLiveId = request.value("xboxLiveId");
-            account.steamId = request.value("steamId");
-            account.nintendoId = request.value("nintendoId");
-            account.preferredPlatform = request.value("preferredPlatform");
-            account.timezone = request.value("timezone");
-            return json(new JSONObject().put("username", username));
         });
 
         backend.route("POST", "/v2/auth", request -> {
+            if (deviceBanInForce(backend, request)) return error(403, "This device has been banned.");
             StandInBackend.Account account = backend.accountByEmail(String.valueOf(request.value("email")));
             if (account == null || !account.password.equals(request.value("password"))
                     || !account.uid.equals(FirebaseAuth.uidForIdToken(request.header("authorization")))) {
@@ -167,15 +157,61 @@ public final class AccountRoutes {
             return account == null ? error(404, "No ban found for this device.") : json(banInfo(account));
         });
 
-        backend.route("GET", "/dbVersion", request -> json(new JSONArray().put(new JSONObject()
-                .put("version", backend.catalogue.getInt("version"))
-                .put("link", backend.baseUrl() + "/images/items.zip")
-                .put("latestItemsUrl", backend.baseUrl() + "/images/items.zip")
-                .put("rltpNotification", backend.notification))));
+        backend.route("GET", "/dbVersion", request -> deviceBanInForce(backend, request)
+                ? error(403, "This device has been banned.")
+                : json(new JSONArray().put(new JSONObject()
+                        .put("version", backend.catalogue.getInt("version"))
+                        .put("link", backend.baseUrl() + "/images/items.zip")
+                        .put("latestItemsUrl", backend.baseUrl() + "/images/items.zip")
+                        .put("rltpNotification", backend.notification))));
 
         backend.route("GET", "/items", request -> json(backend.catalogue.getJSONArray("items")));
 
         backend.route("GET", "/images/items.zip", request -> StandInBackend.bytes(imagePack(backend.catalogue.getJSONArray("items")), "application/zip"));
+    }
+
+    /** Why a sign-up was refused, with the HTTP status /signup answers. */
+    public static final class SignUpRefused extends Exception {
+        final int status;
+
+        SignUpRefused(int status, String reason) {
+            super(reason);
+            this.status = status;
+        }
+    }
+
+    /**
+     * Creates an account from the sign-up fields (username, email, password, the four platform
+     * ids, preferredPlatform, timezone), for /signup and the createAccount function.
+     */
+    public static StandInBackend.Account signUp(StandInBackend backend, Function<String, String> field) throws SignUpRefused {
+        synchronized (backend) {
+            String username = field.apply("username"), email = field.apply("email"), password = field.apply("password");
+            if (username == null || email == null || password == null || password.length() < 6) {
+                throw new SignUpRefused(400, "Username, email and a password of at least 6 characters are required.");
+            }
+            if (backend.accountsByUsername.containsKey(username.toLowerCase(Locale.ROOT))) {
+                throw new SignUpRefused(409, "That username is taken.");
+            }
+            if (backend.accountByEmail(email) != null) {
+                throw new SignUpRefused(409, "An account with that email already exists.");
+            }
+            StandInBackend.Account account = backend.createAccount(username, email, password);
+            account.psnId = field.apply("psnId");
+            account.xboxLiveId = field.apply("xboxLiveId");
+            account.steamId = field.apply("steamId");
+            account.nintendoId = field.apply("nintendoId");
+            account.preferredPlatform = field.apply("preferredPlatform");
+            account.timezone = field.apply("timezone");
+            return account;
+        }
+    }
+
+    /** The request's device is recorded as banned, and that account's ban hasn't ended or been reset. */
+    private static boolean deviceBanInForce(StandInBackend backend, StandInBackend.Request request) {
+        StandInBackend.Account account = backend.bannedDevices.get(request.header("androidId"));
+        return account != null && "Banned".equals(account.status)
+                && (account.banEnd.isEmpty() || account.banEnd.compareTo(StandInBackend.isoDate(new Date())) > 0);
     }
 
     private static boolean resetCodeMatches(StandInBackend.Request request) {

@@ -112,7 +112,7 @@ final class ListingEditRoutes {
     }
 
     /** The listing as the caller gets it: with isBookmarked for them. */
-    private static JSONObject withBookmark(JSONObject listing, StandInBackend.Account caller) throws Exception {
+    static JSONObject withBookmark(JSONObject listing, StandInBackend.Account caller) throws Exception {
         Set<String> marked = ListingRoutes.bookmarks.get(caller.uid);
         return new JSONObject(listing.toString()).put("isBookmarked", marked != null && marked.contains(listing.getString("_id")));
     }

@@ -132,7 +132,7 @@ public final class ModerationRoutes {
 
         moderated(backend, "GET", "/tradeListings/admin", (request, caller) -> {
             JSONObject listing = find(listings, request.value("_id"));
-            return listing == null ? error(404, "No such trade listing.") : json(listing);
+            return listing == null ? error(404, "No such trade listing.") : json(ListingEditRoutes.withBookmark(listing, caller));
         });
 
         moderated(backend, "DELETE", "/tradeListings/admin", (request, caller) ->
@@ -142,7 +142,7 @@ public final class ModerationRoutes {
             String notes = String.valueOf(request.value("notes")).toLowerCase(Locale.ROOT);
             JSONArray found = new JSONArray();
             for (JSONObject listing : listings) {
-                if (listing.optString("notes").toLowerCase(Locale.ROOT).contains(notes)) found.put(listing);
+                if (listing.optString("notes").toLowerCase(Locale.ROOT).contains(notes)) found.put(ListingEditRoutes.withBookmark(listing, caller));
             }
             return json(found);
         });

@@ -10,6 +10,7 @@
 package backend;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -211,7 +212,10 @@ public final class StandInBackend {
         return account != null && !account.token.isEmpty() && account.token.equals(request.header("token")) ? account : null;
     }
 
-    /** Creates an account and its Firebase Auth account (the way /signup does). */
+    /**
+     * Creates an account, its Firebase Auth account and its Firestore users/{uid} document with the
+     * username and its lower-cased mirror (the way /signup does).
+     */
     public synchronized Account createAccount(String username, String email, String password) {
         Account account = new Account();
         account.username = username;
@@ -219,6 +223,10 @@ public final class StandInBackend {
         account.password = password;
         account.uid = FirebaseAuth.createAccountForBackend(email, password);
         accountsByUsername.put(username.toLowerCase(Locale.ROOT), account);
+        Map<String, Object> user = new HashMap<>();
+        user.put("username", username);
+        user.put("usernameLowercased", username.toLowerCase(Locale.ROOT));
+        FirebaseFirestore.getInstance().collection("users").document(account.uid).set(user);
         return account;
     }
 

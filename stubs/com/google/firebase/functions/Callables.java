@@ -8,8 +8,12 @@
  *   for each member, conversations/{uid}/{key}: m = [{i: uid, n: username}, ...] (stored as
  *   {"0": ..., "1": ...}), l = body, s = caller uid, t = now, i = now if not set yet, and for
  *   members other than the sender u = u + 1; p, q and v are left as they are.
- *   Returns {conversationId: key, messageId: pushId}.
+ *   Returns {conversationId: key, messageId: pushId}. Refused (PERMISSION_DENIED), with nothing
+ *   written, when blockedUsers/{sender}/blocking or /blockedBy names another member.
  * messages-readAll (no data): removes u from every conversations/{caller uid}/{key}.
+ * createAccount {username, email, password, psnId, xboxLiveId, steamId, nintendoId,
+ *   preferredPlatform, timezone}, with or without a signed-in user: creates the account on the
+ *   backend stand-in as its /signup does; refused with the server's reason (e.g. a taken name).
  *
  * Any other name fails with NOT_FOUND, as an undeployed function does; a call without a signed-in
  * user fails with UNAUTHENTICATED.
@@ -38,11 +42,17 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import backend.AccountRoutes;
+import backend.StandInBackend;
+
 final class Callables {
 
     private Callables() { }
 
     static Object run(String name, Object data) throws FirebaseException {
+        if ("createAccount".equals(name)) {
+            return createAccount(plain(data));
+        }
         if (!"messages-sendMessage".equals(name) && !"messages-readAll".equals(name)) {
             throw new FirebaseException("NOT_FOUND");
         }
@@ -86,6 +96,14 @@ final class Callables {
         if (!uids.contains(sender)) {
             throw new FirebaseException("PERMISSION_DENIED: the sender is not a member");
         }
+        // blockedUsers/{sender}/blocking and /blockedBy hold both sides of every block the sender is in
+        for (String side : new String[] {"blocking", "blockedBy"}) {
+            for (DataSnapshot block : FirebaseDatabase.snapshotNow("blockedUsers/" + sender + "/" + side).getChildren()) {
+                if (uids.contains(block.child("userId").getValue())) {
+                    throw new FirebaseException("PERMISSION_DENIED: the sender blocks, or is blocked by, a member");
+                }
+            }
+        }
         List<String> sorted = new ArrayList<>(uids);
         Collections.sort(sorted);
         String key = sha256Hex(String.join("", sorted));
@@ -118,6 +136,18 @@ final class Callables {
         Map<String, Object> result = new HashMap<>();
         result.put("conversationId", key);
         result.put("messageId", messageId);
+        return result;
+    }
+
+    private static Object createAccount(Object request) throws FirebaseException {
+        Map<?, ?> fields = request instanceof Map ? (Map<?, ?>) request : new HashMap<>();
+        try {
+            AccountRoutes.signUp(StandInBackend.start(), key -> fields.get(key) == null ? null : String.valueOf(fields.get(key)));
+        } catch (AccountRoutes.SignUpRefused refused) {
+            throw new FirebaseException(refused.getMessage());
+        }
+        Map<String, Object> result = new HashMap<>();
+        result.put("username", fields.get("username"));
         return result;
     }
 

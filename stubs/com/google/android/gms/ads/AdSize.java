@@ -18,6 +18,11 @@ public class AdSize {
         return height;
     }
 
+    /** A size as a layout's ads:adSize names it: BANNER (320x50) or WIDTHxHEIGHT. */
+    static AdSize fromAttribute(String size) {
+        return new AdSize(size.equals("BANNER") ? 50 : Integer.parseInt(size.substring(size.indexOf('x') + 1)));
+    }
+
     // The anchored banner here is always the standard 50 dp high, whatever the width.
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int width) {
         return new AdSize(50);

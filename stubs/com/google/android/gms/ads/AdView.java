@@ -2,6 +2,7 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
@@ -10,15 +11,18 @@ import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.dalrotia.rltradingpost.R;
+
 /**
- * A banner view. loadAd shows a plain grey "Ad" placeholder and reports the ad as loaded on the
- * main thread; a click on the placeholder opens the ad (onAdOpened), with nothing drawn.
+ * A banner view. Its size and ad unit come from setAdSize / setAdUnitId or, declared in a layout,
+ * from ads:adSize and ads:adUnitId (R.styleable.AdsAttrs). loadAd refuses a banner without both,
+ * as the SDK does; otherwise it shows a plain grey "Ad" placeholder and reports the ad as loaded
+ * on the main thread; a click on the placeholder opens the ad (onAdOpened), with nothing drawn.
  */
 public class AdView extends FrameLayout {
 
     private String adUnitId;
-    // Placeholder height in dp: a standard banner unless setAdSize says otherwise.
-    private int heightDp = 50;
+    private AdSize adSize;
     private AdListener adListener;
 
     public AdView(Context context) {
@@ -27,6 +31,11 @@ public class AdView extends FrameLayout {
 
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        TypedArray declared = context.obtainStyledAttributes(attrs, R.styleable.AdsAttrs);
+        String size = declared.getString(R.styleable.AdsAttrs_adSize);
+        adSize = size == null ? null : AdSize.fromAttribute(size);
+        adUnitId = declared.getString(R.styleable.AdsAttrs_adUnitId);
+        declared.recycle();
     }
 
     public String getAdUnitId() {
@@ -38,7 +47,7 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        heightDp = adSize.getHeight();
+        this.adSize = adSize;
     }
 
     public AdListener getAdListener() {
@@ -50,6 +59,9 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest adRequest) {
+        if (adSize == null || adUnitId == null || adUnitId.isEmpty()) {
+            throw new IllegalStateException("The ad size and ad unit ID must be set before loadAd is called.");
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             if (getChildCount() == 0) {
                 TextView placeholder = new TextView(getContext());
@@ -60,7 +72,7 @@ public class AdView extends FrameLayout {
                 placeholder.setOnClickListener(v -> {
                     if (adListener != null) adListener.onAdOpened();
                 });
-                int height = Math.round(heightDp * getResources().getDisplayMetrics().density);
+                int height = Math.round(adSize.getHeight() * getResources().getDisplayMetrics().density);
                 addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, height));
             }
             if (adListener != null) {

@@ -10,11 +10,15 @@ import com.dalrotia.rltradingpost.activities.LinkAccountsActivity;
 import com.dalrotia.rltradingpost.activities.MainActivity;
 import com.dalrotia.rltradingpost.activities.SplashActivity;
 import com.dalrotia.rltradingpost.classes.LoggedInUser;
+import com.dalrotia.rltradingpost.firebase.AuthHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.StandInBackend;
 
@@ -107,5 +111,49 @@ public class SignUpTest {
     private static void leave(CreateAccountActivity create, int id) {
         create.findViewById(id).requestFocus();
         create.findViewById(R.id.et_password).requestFocus();
+    }
+
+    /** J74: AuthHelper finds a signed-up name in any case; its createAccount function signs up as /signup does and refuses a taken name. */
+    @Test
+    public void authHelper_checksUsernamesAndCreatesAccounts() {
+        StandInBackend backend = Host.backend();
+        backend.createAccount("bob", "bob@example.com", "secret1");
+        assertEquals(false, usernameAvailable("Bob"));
+        assertEquals(true, usernameAvailable("carol"));
+
+        Map<String, Object> carol = new HashMap<>();
+        carol.put("username", "carol");
+        carol.put("email", "carol@example.com");
+        carol.put("password", "secret1");
+        carol.put("steamId", "carol-steam");
+        assertEquals("created", register(carol));
+        assertEquals("carol-steam", backend.accountsByUsername.get("carol").steamId);
+        assertEquals(false, usernameAvailable("carol"));
+        carol.put("email", "carol2@example.com");
+        assertEquals("That username is taken.", register(carol));
+    }
+
+    private static Boolean usernameAvailable(String username) {
+        Boolean[] available = new Boolean[1];
+        AuthHelper.getInstance().checkUsernameAvailability(username, isAvailable -> available[0] = isAvailable);
+        Host.idleUntil("the username look-up", () -> available[0] != null);
+        return available[0];
+    }
+
+    private static String register(Map<String, Object> fields) {
+        String[] outcome = new String[1];
+        AuthHelper.getInstance().createAccount(fields, new AuthHelper.OnAccountRegistrationListener() {
+            @Override
+            public void onRegistrationSuccess() {
+                outcome[0] = "created";
+            }
+
+            @Override
+            public void onRegistrationFailed(String errorMessage) {
+                outcome[0] = errorMessage;
+            }
+        });
+        Host.idleUntil("the createAccount function", () -> outcome[0] != null);
+        return outcome[0];
     }
 }

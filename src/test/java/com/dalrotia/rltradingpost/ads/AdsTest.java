@@ -48,13 +48,16 @@ public class AdsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    /** J70: the start-up initialises the ad SDK Remote Config picks (AdMob by default) and loads the main banner. */
+    /** J70: the start-up initialises the ad SDK Remote Config picks (AdMob by default) and loads the main banner; J68: opening it is reported with its unit. */
     @Test
     public void startUpLoadsTheMainBanner() {
         MainActivity main = Host.startSignedIn(Host.backend(), "alice");
         View banner = banner(main);
         assertTrue(main.findViewById(R.id.adView).isShown());
         assertTrue(banner.getParent() instanceof AdView);
+        banner.performClick();
+        assertEquals(List.of(Map.of("adName", "Main Activity (Android)", "adUnitId", main.getString(R.string.admob_main_id),
+                "platform", "Android", "username", "alice")), adViewsReported());
     }
 
     /** J68: the search screen shows a banner; opening the ad reports it to the server. */

@@ -154,7 +154,8 @@ public class ModerationTest {
         Screens.startAs(backend, "mod", "Moderator");
         StandInBackend.Account alice = backend.createAccount("alice", "alice@example.com", "secret1");
         StandInBackend.Account bob = backend.createAccount("bob", "bob@example.com", "secret1");
-        ModerationRoutes.listings.add(Screens.listing(bob, "L1", "keys"));
+        JSONObject listing = Screens.listing(bob, "L1", "keys");
+        ModerationRoutes.listings.add(listing);
         Screens.report("Trade Listing", "Spam", alice, "bob", "tradeListingId", "L1").put("resolved", true);
         ResolvedReportsListActivity search = Host.launch(ResolvedReportsListActivity.class);
 
@@ -167,6 +168,7 @@ public class ModerationTest {
         Intent details = Screens.started("the listing");
         assertEquals(TradeDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertTrue(details.getStringExtra("EXTRA_TRADE_DETAILS").contains("\"L1\""));
+        assertTrue(details.getStringExtra("EXTRA_TRADE_DETAILS").contains(listing.getString("lastupdatedtime")));
     }
 
     /** J62: users found by a part of a platform id; a row opens the profile. */
@@ -225,7 +227,7 @@ public class ModerationTest {
         assertEquals("Scam Scam Default", first.getString("status") + " " + second.getString("status") + " " + other.getString("status"));
     }
 
-    /** J65: listings found by their notes; a row opens the listing. */
+    /** J65: listings found by their notes, with their time; a row opens the listing. */
     @Test
     public void searchTradesByNotes() throws Exception {
         StandInBackend backend = Host.backend();
@@ -240,6 +242,7 @@ public class ModerationTest {
         Screens.tapRow(rows, 0, R.id.rowContainer);
 
         assertEquals(1, rows.getAdapter().getItemCount());
+        assertTrue(Host.texts(search).contains("Active 3h ago"));
         assertTrue(Screens.started("the listing").getStringExtra("EXTRA_TRADE_DETAILS").contains("\"L1\""));
     }
 

@@ -92,12 +92,12 @@ final class Screens {
         return new JSONObject().put("name", name).put("color", "None").put("certification", "None").put("quantity", 1);
     }
 
-    /** A trade listing in its wire shape (TL), as the listing store keeps it. */
+    /** A trade listing in its wire shape (TL), as the listing store keeps it (no isBookmarked), updated 3 hours ago. */
     static JSONObject listing(StandInBackend.Account owner, String id, String notes) throws Exception {
         return new JSONObject().put("userId", owner.uid).put("_id", id)
                 .put("have", new JSONArray().put(item("Coil Spire"))).put("want", new JSONArray().put(item("Key")))
                 .put("platform", "PS4").put("platformname", owner.username + "-psn").put("rltpusername", owner.username)
-                .put("notes", notes).put("isBookmarked", false).put("lastupdatedtime", StandInBackend.isoDate(new Date()))
+                .put("notes", notes).put("lastupdatedtime", StandInBackend.isoDate(new Date(System.currentTimeMillis() - 3 * 3600_000L)))
                 .put("status", "Default");
     }
 

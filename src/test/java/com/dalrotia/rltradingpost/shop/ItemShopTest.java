@@ -49,7 +49,10 @@ public class ItemShopTest {
     @Rule
     public final TestRule compose = ComposeTree.rule();
 
-    private static final String TODAY = ItemShopService.getInstance().getShopKeyForToday();
+    /** Today's shop key, worked out where it is used (a run may cross the daily refresh). */
+    private static String today() {
+        return ItemShopService.getInstance().getShopKeyForToday();
+    }
 
     /** Publishes today's rotation in the Firestore stand-in, both sections ending in 5 h 30 min. */
     private static void publish(boolean awaitingApproval, String featured, String... daily) {
@@ -58,7 +61,7 @@ public class ItemShopTest {
                 "dailyItems", Arrays.stream(daily).map(name -> item(name, 500)).toList(),
                 "featuredEndTimestamp", end, "dailyEndTimestamp", end));
         if (awaitingApproval) rotation.put("isAwaitingApproval", true);
-        FirebaseFirestore.getInstance().collection("itemShop").document(TODAY).set(rotation);
+        FirebaseFirestore.getInstance().collection("itemShop").document(today()).set(rotation);
     }
 
     private static Map<String, Object> item(String name, long price) {
@@ -75,7 +78,7 @@ public class ItemShopTest {
     public void theShopShowsTodaysRotationLive() {
         ItemShopFragment shop = shop("User");
         publish(false, "Kestrel GT", "Paper Crown");
-        assertEquals("the tab's badge is cleared", TODAY, shop.requireContext().getSharedPreferences("PREFERENCES_USER", 0).getString("PREF_LAST_VIEWED_SHOP", ""));
+        assertEquals("the tab's badge is cleared", today(), shop.requireContext().getSharedPreferences("PREFERENCES_USER", 0).getString("PREF_LAST_VIEWED_SHOP", ""));
         ShopHost.until("the countdown", () -> ComposeTree.texts(shop.requireView()).contains("5 hours 30 minutes"));
         List<String> texts = ComposeTree.texts(shop.requireView());
         assertTrue(texts.toString(), texts.containsAll(List.of("Today's Shop", "Featured Items", "Kestrel GT", "Limited Topper", "2000")));
@@ -122,13 +125,14 @@ public class ItemShopTest {
     @Test
     public void anAdminBuildsARotationThatTheShopShows() {
         ItemShopFragment shop = shop("Admin");
+        String today = today();
         shadowOf(shop.requireActivity()).clickMenuItem(R.id.admin_add_new_rotation);
         RotationBuilderDialogFragment builder = ShopHost.dialog(shop, "CreateRotationDialogFragment", RotationBuilderDialogFragment.class);
         View form = ShopHost.window(builder);
-        assertTrue("a new rotation's key can be typed", ComposeTree.type(form, TODAY));
+        assertTrue("a new rotation's key can be typed", ComposeTree.type(form, today));
         ComposeTree.toggle(form); // not approved yet
         ComposeTree.click(form, "Save");
-        DocumentSnapshot saved = FirebaseFirestore.getInstance().collection("itemShop").document(TODAY).get().getResult();
+        DocumentSnapshot saved = FirebaseFirestore.getInstance().collection("itemShop").document(today).get().getResult();
         assertEquals(true, saved.get("isAwaitingApproval"));
         assertFalse(builder.isAdded());
         ShopHost.until("the mark", () -> ComposeTree.texts(shop.requireView()).contains("Today's Shop [Awaiting Approval]"));
@@ -138,7 +142,7 @@ public class ItemShopTest {
         assertFalse("an edited rotation keeps its key", ComposeTree.type(form, "2030-01-01"));
         ComposeTree.toggle(form); // approved
         ComposeTree.click(form, "Save");
-        assertNull(FirebaseFirestore.getInstance().collection("itemShop").document(TODAY).get().getResult().get("isAwaitingApproval"));
+        assertNull(FirebaseFirestore.getInstance().collection("itemShop").document(today).get().getResult().get("isAwaitingApproval"));
         ShopHost.until("the approved shop", () -> ComposeTree.texts(shop.requireView()).contains("Today's Shop"));
     }
 }

@@ -1,8 +1,10 @@
 package com.dalrotia.rltradingpost.startup;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -18,6 +20,7 @@ import com.dalrotia.rltradingpost.activities.SplashActivity;
 import com.dalrotia.rltradingpost.activities.UserBannedActivity;
 import com.dalrotia.rltradingpost.classes.DatabaseHelper;
 import com.dalrotia.rltradingpost.customui.ViewPagerAdapter;
+import com.dalrotia.rltradingpost.firebase.AuthHelper;
 import com.dalrotia.rltradingpost.fragments.NeedToSignInFragment;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Date;
 
 import backend.StandInBackend;
 
@@ -161,5 +165,42 @@ public class StartupTest {
         android.content.Intent started = Host.nextStarted();
         assertNull(started == null ? null : started.getComponent().getClassName(), started);
         assertFalse(splash.isFinishing());
+    }
+
+    /** J1, J2: a device recorded as banned is refused at /v2/auth and, its data cleared, at the guest's /dbVersion, until the ban ends. */
+    @Test
+    public void bannedDeviceReachesTheBanScreenSignedInOrAsGuest() {
+        StandInBackend backend = Host.backend();
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "banned-device");
+        StandInBackend.Account erin = backend.createAccount("erin", "erin@example.com", "secret1");
+        erin.status = "Banned";
+        erin.banEnd = StandInBackend.isoDate(new Date(System.currentTimeMillis() + 86_400_000L));
+        backend.bannedDevices.put("banned-device", erin);
+        backend.createAccount("gina", "gina@example.com", "secret1");
+        prefs().edit().putString("PREF_EMAIL", "gina@example.com").putString("PREF_PASSWORD", "secret1").commit();
+        Host.launch(SplashActivity.class);
+        assertEquals(UserBannedActivity.class.getName(), nextScreen());
+
+        AuthHelper.getInstance().signOut();
+        prefs().edit().clear().commit();
+        Host.launch(SplashActivity.class);
+        ((CreateAccountActivity) Host.follow("create account")).viewAsGuest_onClick(null);
+        Host.follow("the guest splash");
+        assertEquals(UserBannedActivity.class.getName(), nextScreen());
+
+        erin.banEnd = StandInBackend.isoDate(new Date(System.currentTimeMillis() - 1000));
+        prefs().edit().clear().commit();
+        Host.launch(SplashActivity.class);
+        ((CreateAccountActivity) Host.follow("create account")).viewAsGuest_onClick(null);
+        Host.follow("the guest splash");
+        assertTrue(Host.follow("the main screen") instanceof MainActivity);
+    }
+
+    /** The screen the app starts next, without opening it (the ban screen's stars animate for as long as it shows). */
+    private static String nextScreen() {
+        Intent[] started = new Intent[1];
+        Host.idleUntil("the next screen", () -> (started[0] = Host.nextStarted()) != null);
+        return started[0].getComponent().getClassName();
     }
 }

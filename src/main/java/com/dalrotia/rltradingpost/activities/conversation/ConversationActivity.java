@@ -23,12 +23,14 @@ import com.dalrotia.rltradingpost.firebase.AuthHelper;
 import com.dalrotia.rltradingpost.firebase.rtdb.ConversationService;
 import com.dalrotia.rltradingpost.models.Conversation;
 import com.dalrotia.rltradingpost.models.Message;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
+import com.google.firebase.functions.HttpsCallableResult;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -263,16 +265,20 @@ public class ConversationActivity extends AppCompatActivity {
         if (body.isEmpty()) return;
 
         mFirebaseAnalytics.logEvent("conversation_send_message_click", null);
+        Task<HttpsCallableResult> sending = ConversationService.getInstance().sendMessage(conversation, new Message(body));
+        if (sending == null) {
+            Toast.makeText(this, R.string.message_not_sent, Toast.LENGTH_SHORT).show();
+            return;
+        }
         binding.btnSend.setEnabled(false);
-        ConversationService.getInstance().sendMessage(conversation, new Message(body))
-                .addOnCompleteListener(task -> {
-                    binding.btnSend.setEnabled(true);
-                    if (task.isSuccessful()) {
-                        binding.etMessage.setText("");
-                    } else {
-                        Toast.makeText(this, R.string.message_not_sent, Toast.LENGTH_SHORT).show();
-                    }
-                });
+        sending.addOnCompleteListener(task -> {
+            binding.btnSend.setEnabled(true);
+            if (task.isSuccessful()) {
+                binding.etMessage.setText("");
+            } else {
+                Toast.makeText(this, R.string.message_not_sent, Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 
     private void markAsRead() {
