@@ -72,8 +72,8 @@ public class AdView extends FrameLayout {
                 placeholder.setOnClickListener(v -> {
                     if (adListener != null) adListener.onAdOpened();
                 });
-                int height = Math.round(adSize.getHeight() * getResources().getDisplayMetrics().density);
-                addView(placeholder, new LayoutParams(LayoutParams.MATCH_PARENT, height));
+                float density = getResources().getDisplayMetrics().density;
+                addView(placeholder, new LayoutParams(Math.round(adSize.getWidth() * density), Math.round(adSize.getHeight() * density)));
             }
             if (adListener != null) {
                 adListener.onAdLoaded();
