@@ -51,14 +51,21 @@ public class BanTest {
 
     /** J12: on a banned device with nothing cached, the notice asks the server and shows who is banned, until when and why. */
     @Test
-    public void banNotice_showsTheBanTheServerHoldsForThisDevice() {
+    public void banNotice_showsTheBanTheServerHoldsForThisDevice() throws InterruptedException {
         StandInBackend backend = Host.backend();
         StandInBackend.Account erin = banned(backend, "erin", new Date(System.currentTimeMillis() + 400L * 86_400_000));
         backend.bannedDevices.put(Screen.deviceId(), erin);
         LoggedInUser.setStatus(RuntimeEnvironment.getApplication(), "Banned");
         ShadowChoreographer.setPaused(true);
         UserBannedActivity notice = Host.launch(UserBannedActivity.class);
-        Host.idleUntil("the ban details", () -> Host.texts(notice).contains("erin"));
+        // the clock moves a frame at a time, so a frame held meanwhile runs and its layout barrier
+        // doesn't hold the server's answer back
+        long end = System.currentTimeMillis() + 30_000;
+        while (!Host.texts(notice).contains("erin")) {
+            assertTrue("timed out waiting for the ban details", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            Thread.sleep(10);
+        }
 
         assertTrue(Host.texts(notice).contains("Indefinite"));
         assertTrue(Host.texts(notice).contains("Scamming"));
