@@ -39,6 +39,8 @@ public final class AccountRoutes {
      */
     public static final Map<String, String> resetCodes = new ConcurrentHashMap<>();
     private static final SecureRandom random = new SecureRandom();
+    /** The refusal a banned device gets at /signup, /v2/auth and /dbVersion. */
+    private static final String DEVICE_BANNED = "This device has been banned.";
 
     private AccountRoutes() { }
 
@@ -110,7 +112,7 @@ public final class AccountRoutes {
 
         backend.route("POST", "/signup", request -> {
             if (backend.bannedDevices.containsKey(request.header("androidId"))) {
-                return error(403, "This device has been banned.");
+                return error(403, DEVICE_BANNED);
             }
             try {
                 return json(new JSONObject().put("username", signUp(backend, request::value).username));
@@ -120,7 +122,7 @@ public final class AccountRoutes {
         });
 
         backend.route("POST", "/v2/auth", request -> {
-            if (deviceBanInForce(backend, request)) return error(403, "This device has been banned.");
+            if (deviceBanInForce(backend, request)) return error(403, DEVICE_BANNED);
             StandInBackend.Account account = backend.accountByEmail(String.valueOf(request.value("email")));
             if (account == null || !account.password.equals(request.value("password"))
                     || !account.uid.equals(FirebaseAuth.uidForIdToken(request.header("authorization")))) {
@@ -158,7 +160,7 @@ public final class AccountRoutes {
         });
 
         backend.route("GET", "/dbVersion", request -> deviceBanInForce(backend, request)
-                ? error(403, "This device has been banned.")
+                ? error(403, DEVICE_BANNED)
                 : json(new JSONArray().put(new JSONObject()
                         .put("version", backend.catalogue.getInt("version"))
                         .put("link", backend.baseUrl() + "/images/items.zip")

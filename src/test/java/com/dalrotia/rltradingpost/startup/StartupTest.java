@@ -114,10 +114,7 @@ public class StartupTest {
     @Test
     public void guestBrowsesWithSignInPagesInsteadOfAccountPages() {
         StandInBackend backend = Host.backend();
-        Host.launch(SplashActivity.class);
-        CreateAccountActivity createAccount = (CreateAccountActivity) Host.follow("create account");
-        createAccount.viewAsGuest_onClick(null);
-        Host.follow("the guest splash");
+        startAsGuest();
         MainActivity main = (MainActivity) Host.follow("the main screen");
 
         assertTrue(((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getMenu().size() == 5);
@@ -143,10 +140,7 @@ public class StartupTest {
         prefs().edit().putString("PREF_EMAIL", "erin@example.com").putString("PREF_PASSWORD", "secret1").commit();
         while (Host.nextStarted() != null) { } // a failed sign-in starts CreateAccountActivity twice
         Host.launch(SplashActivity.class);
-        // the app starts the ban screen (not opened here: its stars animate for as long as it shows)
-        android.content.Intent[] banScreen = new android.content.Intent[1];
-        Host.idleUntil("the ban screen", () -> (banScreen[0] = Host.nextStarted()) != null);
-        assertEquals(UserBannedActivity.class.getName(), banScreen[0].getComponent().getClassName());
+        assertEquals(UserBannedActivity.class.getName(), nextScreen());
         assertEquals("Scamming", prefs().getString("PREF_BAN_REASON", null));
 
         backend.reset();
@@ -184,17 +178,20 @@ public class StartupTest {
 
         AuthHelper.getInstance().signOut();
         prefs().edit().clear().commit();
-        Host.launch(SplashActivity.class);
-        ((CreateAccountActivity) Host.follow("create account")).viewAsGuest_onClick(null);
-        Host.follow("the guest splash");
+        startAsGuest();
         assertEquals(UserBannedActivity.class.getName(), nextScreen());
 
         erin.banEnd = StandInBackend.isoDate(new Date(System.currentTimeMillis() - 1000));
         prefs().edit().clear().commit();
+        startAsGuest();
+        assertTrue(Host.follow("the main screen") instanceof MainActivity);
+    }
+
+    /** With no account stored, the launcher's create-account screen goes on as a guest through the guest splash. */
+    private static void startAsGuest() {
         Host.launch(SplashActivity.class);
         ((CreateAccountActivity) Host.follow("create account")).viewAsGuest_onClick(null);
         Host.follow("the guest splash");
-        assertTrue(Host.follow("the main screen") instanceof MainActivity);
     }
 
     /** The screen the app starts next, without opening it (the ban screen's stars animate for as long as it shows). */
