@@ -84,9 +84,7 @@ public final class AccountRoutes {
             if (account == null || account.resetStatusToken.isEmpty() || !account.resetStatusToken.equals(request.value("token"))) {
                 return error(403, "Invalid username or reset token.");
             }
-            account.status = "User";
-            account.banEnd = account.banReason = account.resetStatusToken = "";
-            backend.bannedDevices.values().removeIf(banned -> banned == account);
+            backend.liftBan(account);
             return json(new JSONObject());
         });
 
@@ -111,9 +109,7 @@ public final class AccountRoutes {
         });
 
         backend.route("POST", "/signup", request -> {
-            if (backend.bannedDevices.containsKey(request.header("androidId"))) {
-                return error(403, DEVICE_BANNED);
-            }
+            if (deviceBanInForce(backend, request)) return error(403, DEVICE_BANNED);
             try {
                 return json(new JSONObject().put("username", signUp(backend, request::value).username));
             } catch (SignUpRefused refused) {

@@ -230,6 +230,21 @@ public final class StandInBackend {
         return account;
     }
 
+    /** Makes a banned account a user again and forgets the devices banned with it; its ban history stays. */
+    public synchronized void liftBan(Account account) {
+        account.status = "User";
+        account.banEnd = account.banReason = account.resetStatusToken = "";
+        bannedDevices.values().removeIf(banned -> banned == account);
+    }
+
+    /** A ban whose end has passed is over (an empty end never passes). */
+    private void endPassedBans() {
+        String now = isoDate(new Date());
+        for (Account account : accountsByUsername.values()) {
+            if ("Banned".equals(account.status) && !account.banEnd.isEmpty() && account.banEnd.compareTo(now) <= 0) liftBan(account);
+        }
+    }
+
     // ---- HTTP ----
 
     private void dispatch(HttpExchange exchange) throws IOException {
@@ -248,6 +263,7 @@ public final class StandInBackend {
                         request.params.add(URLDecoder.decode(matcher.group(i), "UTF-8"));
                     }
                     synchronized (this) {
+                        endPassedBans();
                         reply = route.handler.handle(request);
                     }
                     break;

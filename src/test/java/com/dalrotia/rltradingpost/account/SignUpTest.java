@@ -83,6 +83,7 @@ public class SignUpTest {
     public void linkAccounts_needsAPlatformAndRefusesABannedDevice() {
         StandInBackend backend = Host.backend();
         StandInBackend.Account banned = backend.createAccount("mallory", "mallory@example.com", "secret1");
+        banned.status = "Banned";
         backend.bannedDevices.put(Screen.deviceId(), banned);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkAccountsActivity.class)
                 .putExtra("EXTRA_CREATE_ACCOUNT_USERNAME", "carol")

@@ -185,7 +185,7 @@ public class ModerationTest {
         assertEquals("bob", Screens.started("the profile").getStringExtra("EXTRA_PROFILE_NAME"));
     }
 
-    /** J63: a moderator bans a user with a quick reason; the user's next start lands on the ban screen. */
+    /** J63: a moderator bans a user with a quick reason; the user's next start lands on the ban screen, and once the ban ends, on the main screen. */
     @Test
     public void banUser() {
         StandInBackend backend = Host.backend();
@@ -205,6 +205,15 @@ public class ModerationTest {
                 .putString("PREF_EMAIL", bob.email).putString("PREF_PASSWORD", bob.password).commit();
         Host.launch(SplashActivity.class);
         assertEquals(UserBannedActivity.class.getName(), Screens.started("bob's start").getComponent().getClassName());
+
+        // a week on: the ban's end has passed, on the server and on bob's phone
+        String past = StandInBackend.isoDate(new java.util.Date(System.currentTimeMillis() - 1000));
+        bob.banEnd = past;
+        main.getSharedPreferences("PREFERENCES_USER", 0).edit().putString("PREF_BAN_END", past).commit();
+        Host.launch(SplashActivity.class);
+        assertEquals(MainActivity.class.getName(), Screens.started("bob's start after the ban").getComponent().getClassName());
+        assertEquals("User", bob.status);
+        assertTrue(bob.banReason.isEmpty() && backend.bannedDevices.isEmpty());
     }
 
     /** J64: "Mark Trades As Scams" gives every listing of that trader the Scam status, no one else's. */
