@@ -15,7 +15,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.security.SecureRandom;
-import java.util.Date;
 import java.util.LinkedHashSet;
 import java.util.Locale;
 import java.util.Map;
@@ -205,11 +204,10 @@ public final class AccountRoutes {
         }
     }
 
-    /** The request's device is recorded as banned, and that account's ban hasn't ended or been reset. */
+    /** The request's device is recorded as banned, and that account is still banned (a passed ban is lifted before each route). */
     private static boolean deviceBanInForce(StandInBackend backend, StandInBackend.Request request) {
         StandInBackend.Account account = backend.bannedDevices.get(request.header("androidId"));
-        return account != null && "Banned".equals(account.status)
-                && (account.banEnd.isEmpty() || account.banEnd.compareTo(StandInBackend.isoDate(new Date())) > 0);
+        return account != null && "Banned".equals(account.status);
     }
 
     private static boolean resetCodeMatches(StandInBackend.Request request) {
