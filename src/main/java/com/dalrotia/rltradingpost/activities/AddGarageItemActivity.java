@@ -135,12 +135,12 @@ public class AddGarageItemActivity extends AppCompatActivity {
 
     /**
      * The position is a list index. The child view is looked up with the same reversed mapping
-     * used for the adapter. Nothing happens if no child exists at that index.
+     * used for the adapter. Nothing happens if no view is laid out at that position.
      */
     public void editSelectedItem(final int position) {
         int[] viewLocation = new int[2];
 
-        View view = selectedItemsRecyclerView.getChildAt(itemsAddedToGarage.size() - position - 1);
+        View view = selectedItemsRecyclerView.getLayoutManager().findViewByPosition(itemsAddedToGarage.size() - position - 1);
 
         if (view == null) {
             return;
