@@ -302,6 +302,7 @@ public class AddNewTradeActivity extends AppCompatActivity {
                     et_notes.setText(s.toString().replace("\n", ""));
                     InputMethodManager imm = (InputMethodManager) et_notes.getContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(et_notes.getWindowToken(), 0);
+                    return;
                 }
 
                 // The counter shows how many of 128 characters remain. With 100 characters typed
@@ -346,6 +347,9 @@ public class AddNewTradeActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         System.out.println(error.toString());
+                        progressBar.setVisibility(View.GONE);
+                        btn_addTrade.setEnabled(true);
+                        ((Button)findViewById(R.id.btn_removeTrade)).setEnabled(true);
                     }
                 });
     }
@@ -490,7 +494,7 @@ public class AddNewTradeActivity extends AppCompatActivity {
                         PopupAlert.show(
                                 AddNewTradeActivity.this,
                                 getString(R.string.submission_failed),
-                                error.getErrorBody().replace("\"", "").replace("\\n", "\n")
+                                (error.getErrorBody() != null ? error.getErrorBody() : String.valueOf(error.getErrorDetail())).replace("\"", "").replace("\\n", "\n")
                         );
                     }
                 });
@@ -544,7 +548,7 @@ public class AddNewTradeActivity extends AppCompatActivity {
                         PopupAlert.show(
                                 AddNewTradeActivity.this,
                                 getString(R.string.update_failed),
-                                error.getErrorBody().replace("\"", "").replace("\\n", "\n")
+                                (error.getErrorBody() != null ? error.getErrorBody() : String.valueOf(error.getErrorDetail())).replace("\"", "").replace("\\n", "\n")
                         );
                     }
                 });

@@ -138,6 +138,22 @@ public class ListingEditorTest {
     }
 
     @Test
+    public void aSubmitThatCannotReachTheServerShowsTheFailure() {
+        StandInBackend backend = Host.backend();
+        Host.startSignedIn(backend, "alice");
+        AddNewTradeActivity editor = Host.launch(AddNewTradeActivity.class);
+        pickItem(editor, R.id.button_have_item, "Key", null, "5");
+        pickItem(editor, R.id.button_want_item, "Vantor", null, "1");
+        backend.unreachable = true;
+
+        editor.findViewById(R.id.button_add_trade).performClick();
+        Host.idleUntil("the failure", () -> editor.findViewById(R.id.button_add_trade).isEnabled());
+
+        assertEquals("connectionError", Listings.alert());
+        assertFalse(editor.isFinishing());
+    }
+
+    @Test
     public void serverRefusesEditOrDeleteBySomeoneElse() throws Exception {
         StandInBackend backend = Host.backend();
         JSONObject bobs = Listings.add(backend, Listings.trader(backend, "bob"), "bob's notes");
@@ -155,6 +171,7 @@ public class ListingEditorTest {
         Host.idleUntil("a second", () -> System.currentTimeMillis() > end);
 
         assertFalse(editor.isFinishing());
+        assertTrue(editor.findViewById(R.id.btn_removeTrade).isEnabled());
         assertEquals("bob's notes", bobs.getString("notes"));
         assertEquals(1, ListingRoutes.listings.size());
     }
