@@ -3,6 +3,7 @@ package com.dalrotia.rltradingpost.activities;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -135,6 +136,8 @@ public class BookmarkedTradesActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         System.out.println(anError.toString());
+                        setEmptyRecyclerViewLayoutVisibility();
+                        Toast.makeText(BookmarkedTradesActivity.this, "Could not load bookmarks", Toast.LENGTH_SHORT).show();
                     }
                 });
     }
