@@ -64,7 +64,7 @@ public class CheckDatabaseActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // While images download, back is refused so the activity stays until extraction finishes.
-        // The flag is cleared in onDownloadComplete.
+        // The flag is cleared when the download completes or fails.
         if (isDownloadingItemImages) {
             Toast.makeText(this, "Hold on, wait for the download to complete.", Toast.LENGTH_LONG).show();
         } else {
@@ -74,7 +74,7 @@ public class CheckDatabaseActivity extends AppCompatActivity {
 
     public void reloadDatabase_onClick(View view) {
         // The button is disabled so a second tap cannot start another request while this one runs;
-        // nothing here enables it again.
+        // only a failed request enables it again.
         view.setEnabled(false);
         retrieveItemsDatabase(true);
     }
@@ -174,6 +174,10 @@ public class CheckDatabaseActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         System.out.println(anError.toString());
+                        if (shouldReload) {
+                            btn_reloadDatabase.setEnabled(true);
+                            Toast.makeText(CheckDatabaseActivity.this, "Could not reload the database, please try again.", Toast.LENGTH_LONG).show();
+                        }
                     }
                 });
     }
@@ -222,8 +226,8 @@ public class CheckDatabaseActivity extends AppCompatActivity {
                 }
 
                 // strip trailing semicolons
-                colors = colors.substring(0, colors.length() - 1);
-                locations = locations.substring(0, locations.length() - 1);
+                if (!colors.isEmpty()) colors = colors.substring(0, colors.length() - 1);
+                if (!locations.isEmpty()) locations = locations.substring(0, locations.length() - 1);
 
                 StringBuilder statement = new StringBuilder();
                 statement.append("INSERT INTO ITEMS( ");
@@ -293,6 +297,12 @@ public class CheckDatabaseActivity extends AppCompatActivity {
                         unzip(zipFile, getFilesDir());
                     } catch (IOException e) {
                         e.printStackTrace();
+                        zipFile.delete();
+                        Toast.makeText(CheckDatabaseActivity.this, "Extracting item images failed, please try again.", Toast.LENGTH_LONG).show();
+                        btn_downloadImages.setText("Download Images (Failed)");
+                        btn_downloadImages.setEnabled(true);
+                        isDownloadingItemImages = false;
+                        return;
                     }
 
                     // The archive is deleted whether or not extraction succeeded.
@@ -306,6 +316,10 @@ public class CheckDatabaseActivity extends AppCompatActivity {
                 @Override
                 public void onError(ANError anError) {
                     anError.printStackTrace();
+                    Toast.makeText(CheckDatabaseActivity.this, "Downloading item images failed, please try again.", Toast.LENGTH_LONG).show();
+                    btn_downloadImages.setText("Download Images (Failed)");
+                    btn_downloadImages.setEnabled(true);
+                    isDownloadingItemImages = false;
                 }
             });
     }
