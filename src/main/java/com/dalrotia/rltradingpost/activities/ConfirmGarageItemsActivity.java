@@ -174,7 +174,8 @@ public class ConfirmGarageItemsActivity extends AppCompatActivity {
                         btn_addItems.setEnabled(true);
                         // Strips quotes and turns literal "\n" pairs into line breaks, so
                         // "\"Bad\\nitem\"" displays as Bad / item.
-                        PopupAlert.show(ConfirmGarageItemsActivity.this, getString(R.string.insert_failed), error.getErrorBody().replace("\"", "").replace("\\n", "\n"));
+                        String errorBody = error.getErrorBody() != null ? error.getErrorBody() : "";
+                        PopupAlert.show(ConfirmGarageItemsActivity.this, getString(R.string.insert_failed), errorBody.replace("\"", "").replace("\\n", "\n"));
                     }
                 });
     }
