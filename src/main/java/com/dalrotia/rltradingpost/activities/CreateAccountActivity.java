@@ -115,7 +115,7 @@ public class CreateAccountActivity extends AppCompatActivity {
 
     private void checkIfUsernameExists() {
         // Any success reply means the name is free. Any error, including a network failure, marks
-        // it taken and shows the server's error body without quotes.
+        // it taken and shows the server's error body without quotes, or a general message if none.
         AndroidNetworking.get(Constants.IP_ADDRESS + "/user/search/username/" + et_username.getText().toString())
                 .addHeaders("mobilekey", "YOUR_MOBILE_KEY")
                 .setPriority(Priority.HIGH)
@@ -128,7 +128,8 @@ public class CreateAccountActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         isUsernameAvailable = false;
-                        PopupAlert.show(CreateAccountActivity.this, getString(R.string.username_unavailable), error.getErrorBody().replace("\"", ""));
+                        String body = error.getErrorBody();
+                        PopupAlert.show(CreateAccountActivity.this, getString(R.string.username_unavailable), body != null ? body.replace("\"", "") : getString(R.string.unable_to_use_username));
                     }
                 });
     }
@@ -147,7 +148,8 @@ public class CreateAccountActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         isEmailAvailable = false;
-                        PopupAlert.show(CreateAccountActivity.this, getString(R.string.email_unavailable), error.getErrorBody().replace("\"", ""));
+                        String body = error.getErrorBody();
+                        PopupAlert.show(CreateAccountActivity.this, getString(R.string.email_unavailable), body != null ? body.replace("\"", "") : getString(R.string.email_already_in_use));
                     }
                 });
     }
