@@ -63,6 +63,7 @@ public class DatabaseUpdateActivity extends AppCompatActivity {
                         // On failure only a log line is written: no rows, no preference change, no
                         // navigation.
                         System.out.println(error.toString());
+                        db.close();
                     }
                 });
     }
@@ -127,8 +128,8 @@ public class DatabaseUpdateActivity extends AppCompatActivity {
                 }
 
                 // Drops the trailing separator: "Black;White;" becomes "Black;White".
-                COLORS = COLORS.substring(0, COLORS.length() - 1);
-                LOCATIONS = LOCATIONS.substring(0, LOCATIONS.length() - 1);
+                COLORS = COLORS.isEmpty() ? COLORS : COLORS.substring(0, COLORS.length() - 1);
+                LOCATIONS = LOCATIONS.isEmpty() ? LOCATIONS : LOCATIONS.substring(0, LOCATIONS.length() - 1);
 
                 // Single quotes are doubled as SQL string literals require: O'Neil becomes
                 // 'O''Neil'. Numeric columns are written unquoted.
@@ -154,6 +155,8 @@ public class DatabaseUpdateActivity extends AppCompatActivity {
                 Log.e("JSON ERROR", e.toString());
             }
         }
+
+        db.close();
 
         //Mark the database update as done and go to main
         SharedPreferences.Editor editor = getSharedPreferences("PREFERENCES_USER", MODE_PRIVATE).edit();
