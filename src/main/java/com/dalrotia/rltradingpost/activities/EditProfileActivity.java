@@ -266,7 +266,8 @@ public class EditProfileActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         // The server sends the message as a quoted JSON string with escaped line breaks
-                        PopupAlert.show(EditProfileActivity.this, getString(R.string.update_failed), anError.getErrorBody().replace("\"", "").replace("\\n", "\n"));
+                        String errorBody = anError.getErrorBody() != null ? anError.getErrorBody() : String.valueOf(anError.getErrorDetail());
+                        PopupAlert.show(EditProfileActivity.this, getString(R.string.update_failed), errorBody.replace("\"", "").replace("\\n", "\n"));
                         isSaveButtonEnabled = true;
                     }
                 });
