@@ -216,7 +216,11 @@ public class LinkAccountsActivity extends AppCompatActivity {
 
                         // Quotes are stripped from the server message. Escaped line breaks are
                         // left as they are.
-                        String errorMessage = anError.getErrorBody().replace("\"", "");
+                        String errorBody = anError.getErrorBody();
+                        if (errorBody == null) {
+                            errorBody = anError.getErrorDetail() != null ? anError.getErrorDetail() : "";
+                        }
+                        String errorMessage = errorBody.replace("\"", "");
 
                         // The check is case-sensitive. Any error body containing "banned" marks
                         // the local status as Banned, which signUp_onClick then checks.
