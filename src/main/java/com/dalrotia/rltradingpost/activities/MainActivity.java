@@ -275,9 +275,9 @@ public class MainActivity extends AppCompatActivity {
 
         toolbar.setTitle(currentTitle);
 
-        // The garage sub-tabs are shown only when the restored title equals the My Garage string;
-        // a null title hides them.
-        if (currentTitle != null && currentTitle.equals(getString(R.string.my_garage))) {
+        // The garage sub-tabs are shown only when the restored title is empty, as it is on the
+        // signed-in garage page; a null title hides them.
+        if (currentTitle != null && currentTitle.isEmpty()) {
             garageTabContainer.setVisibility(View.VISIBLE);
         } else {
             garageTabContainer.setVisibility(View.GONE);
@@ -558,7 +558,7 @@ public class MainActivity extends AppCompatActivity {
             switch (item.getItemId()) {
                 case R.id.browse_trades:
                     params = new Bundle();
-                    params.putBoolean("is_changed", prevMenuItem == bottomNavigationView.getMenu().getItem(0));
+                    params.putBoolean("is_changed", prevMenuItem != bottomNavigationView.getMenu().getItem(0));
                     mFirebaseAnalytics.logEvent("tab_bar_feed_click", params);
 
                     if (prevMenuItem == bottomNavigationView.getMenu().getItem(0)) {
@@ -571,7 +571,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case R.id.prices:
                     params = new Bundle();
-                    params.putBoolean("is_changed", prevMenuItem == bottomNavigationView.getMenu().getItem(1));
+                    params.putBoolean("is_changed", prevMenuItem != bottomNavigationView.getMenu().getItem(1));
                     mFirebaseAnalytics.logEvent("tab_bar_item_list_click", params);
 
                     if (prevMenuItem == bottomNavigationView.getMenu().getItem(1)) {
@@ -584,7 +584,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case R.id.item_shop:
                     params = new Bundle();
-                    params.putBoolean("is_changed", prevMenuItem == bottomNavigationView.getMenu().getItem(2));
+                    params.putBoolean("is_changed", prevMenuItem != bottomNavigationView.getMenu().getItem(2));
                     mFirebaseAnalytics.logEvent("tab_bar_item_shop_click", params);
 
                     // For a signed-out user page 2 is a placeholder and itemShopFragment is not in
@@ -604,7 +604,7 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case R.id.garage:
                     params = new Bundle();
-                    params.putBoolean("is_changed", prevMenuItem == bottomNavigationView.getMenu().getItem(3));
+                    params.putBoolean("is_changed", prevMenuItem != bottomNavigationView.getMenu().getItem(3));
                     mFirebaseAnalytics.logEvent("tab_bar_garage_click", params);
 
                     if (prevMenuItem == bottomNavigationView.getMenu().getItem(3) && !LoggedInUser.getUsername(this).isEmpty()) {
@@ -627,10 +627,10 @@ public class MainActivity extends AppCompatActivity {
                     break;
                 case R.id.messages:
                     params = new Bundle();
-                    params.putBoolean("is_changed", prevMenuItem == bottomNavigationView.getMenu().getItem(4));
+                    params.putBoolean("is_changed", prevMenuItem != bottomNavigationView.getMenu().getItem(4));
                     mFirebaseAnalytics.logEvent("tab_bar_messages_click", params);
 
-                    if (prevMenuItem == bottomNavigationView.getMenu().getItem(4)) {
+                    if (prevMenuItem == bottomNavigationView.getMenu().getItem(4) && !LoggedInUser.getUsername(this).isEmpty()) {
                         conversationsListFragment.scrollToTop();
                         break;
                     }
