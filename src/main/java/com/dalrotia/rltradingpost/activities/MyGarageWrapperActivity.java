@@ -43,21 +43,18 @@ public class MyGarageWrapperActivity extends AppCompatActivity {
 
             // Without a user to show, the garage is used to pick a single item to search for
             if (args == null) {
-                fragment.setSingleItemSelection();
-                fragment.setGarageItemSelectedListener(new GarageItemSelectedListener() {
-                    @Override
-                    public void selected(RocketLeagueItem rocketLeagueItem) {
-                        Intent resultIntent = new Intent();
-                        resultIntent.putExtra("EXTRA_GARAGE_SEARCH", rocketLeagueItemToHashMap(rocketLeagueItem));
-                        setResult(Activity.RESULT_OK, resultIntent);
-                        finish();
-                    }
-                });
+                setupPickerMode(fragment);
             }
 
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.contentView, fragment)
                     .commit();
+        } else if (createFragmentBundle() == null) {
+            // The restored fragment does not keep its picker setup, so it is applied again
+            Object restored = getSupportFragmentManager().findFragmentById(R.id.contentView);
+            if (restored instanceof GarageFragment) {
+                setupPickerMode((GarageFragment) restored);
+            }
         }
 
 
@@ -65,6 +62,19 @@ public class MyGarageWrapperActivity extends AppCompatActivity {
 
     public void cancelButton_onClick(View v) {
         finish();
+    }
+
+    private void setupPickerMode(GarageFragment fragment) {
+        fragment.setSingleItemSelection();
+        fragment.setGarageItemSelectedListener(new GarageItemSelectedListener() {
+            @Override
+            public void selected(RocketLeagueItem rocketLeagueItem) {
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("EXTRA_GARAGE_SEARCH", rocketLeagueItemToHashMap(rocketLeagueItem));
+                setResult(Activity.RESULT_OK, resultIntent);
+                finish();
+            }
+        });
     }
 
     private void setupAds() {
