@@ -50,6 +50,12 @@ public class MaxInterstitialAd {
         });
     }
 
+    /** Drops the listener, so a load that is still on its way reports nothing. */
+    public void destroy() {
+        listener = null;
+        ready = false;
+    }
+
     public void showAd() {
         ready = false;
         activity.startActivity(new Intent().setClassName(activity, "com.applovin.adview.AppLovinFullscreenActivity"));

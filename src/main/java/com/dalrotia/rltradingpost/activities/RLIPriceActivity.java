@@ -65,6 +65,7 @@ public class RLIPriceActivity extends AppCompatActivity implements MaxAdListener
   private InterstitialAd admobInterstitialAd;
   private MaxInterstitialAd maxInterstitialAd;
   private int maxAdLoadRetryAttempt;
+  private final Handler maxAdRetryHandler = new Handler();
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -164,6 +165,11 @@ public class RLIPriceActivity extends AppCompatActivity implements MaxAdListener
     ConstraintLayout parent = (ConstraintLayout) findViewById(R.id.parent);
     parent.removeView(wvRli);
     wvRli = null;
+
+    maxAdRetryHandler.removeCallbacksAndMessages(null);
+    if (maxInterstitialAd != null) {
+      maxInterstitialAd.destroy();
+    }
 
     super.onDestroy();
   }
@@ -417,7 +423,7 @@ public class RLIPriceActivity extends AppCompatActivity implements MaxAdListener
     maxAdLoadRetryAttempt++;
     long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, maxAdLoadRetryAttempt)));
 
-    new Handler().postDelayed(() -> {
+    maxAdRetryHandler.postDelayed(() -> {
       if (maxInterstitialAd != null) {
         maxInterstitialAd.loadAd();
       }
