@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -54,6 +55,8 @@ public class ResetStatusActivity extends AppCompatActivity {
               @Override
               public void onError(ANError error) {
                 error.printStackTrace();
+                Toast.makeText(ResetStatusActivity.this, "Unable to reset status",
+                        Toast.LENGTH_LONG).show();
               }
             });
   }
