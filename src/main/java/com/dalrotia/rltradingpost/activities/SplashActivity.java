@@ -244,7 +244,7 @@ public class SplashActivity extends AppCompatActivity {
                             return;
                         }
 
-                        String errorBody = error.getErrorBody().replace("\"","");
+                        String errorBody = error.getErrorBody() == null ? "" : error.getErrorBody().replace("\"","");
                         if(errorBody.contains("banned")){
                             LoggedInUser.setStatus(SplashActivity.this, "Banned");
                             Intent intent = new Intent(SplashActivity.this, UserBannedActivity.class);
@@ -330,7 +330,7 @@ public class SplashActivity extends AppCompatActivity {
                     return;
                 }
 
-                String errorBody = anError.getErrorBody().replace("\"","");
+                String errorBody = anError.getErrorBody() == null ? String.valueOf(anError.getErrorDetail()) : anError.getErrorBody().replace("\"","");
                 if(errorBody.contains("banned")){
                     LoggedInUser.setStatus(SplashActivity.this, "Banned");
                     Intent intent = new Intent(SplashActivity.this, UserBannedActivity.class);
@@ -399,6 +399,7 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         System.out.println(anError.toString());
+                        PopupAlert.show(SplashActivity.this, "Setup Failed", String.valueOf(anError.getErrorDetail()));
                     }
                 });
     }
@@ -415,7 +416,7 @@ public class SplashActivity extends AppCompatActivity {
                     if(progressValue < 0){
                         progressValue = 0;
                     }
-                    int totalMB = (int) ((double) totalBytes / (double) 1028000);
+                    int totalMB = (int) ((double) totalBytes / (double) 1048576);
                     tv_progress.setText( progressValue + "% ("+ totalMB+" MB)");
                 })
                 .startDownload(new DownloadListener() {
@@ -432,6 +433,9 @@ public class SplashActivity extends AppCompatActivity {
                             unzip(zipFilename, getFilesDir());
                         } catch (IOException e) {
                             e.printStackTrace();
+                            zipFilename.delete();
+                            PopupAlert.show(SplashActivity.this, "Setup Failed", String.valueOf(e.getMessage()));
+                            return;
                         }
                         zipFilename.delete();
 
@@ -623,6 +627,8 @@ public class SplashActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         anError.printStackTrace();
+                        startActivity(new Intent(SplashActivity.this, UserBannedActivity.class));
+                        finish();
                     }
                 });
 
