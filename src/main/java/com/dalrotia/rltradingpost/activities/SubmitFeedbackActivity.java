@@ -87,7 +87,8 @@ public class SubmitFeedbackActivity extends AppCompatActivity {
                         view.setEnabled(true);
                         // The server message is shown with double quotes removed and literal
                         // backslash-n sequences turned into real line breaks.
-                        PopupAlert.show(SubmitFeedbackActivity.this, SubmitFeedbackActivity.this.getString(R.string.submission_failed), anError.getErrorBody().replace("\"", "").replace("\\n", "\n"));
+                        String errorBody = anError.getErrorBody() != null ? anError.getErrorBody() : "";
+                        PopupAlert.show(SubmitFeedbackActivity.this, SubmitFeedbackActivity.this.getString(R.string.submission_failed), errorBody.replace("\"", "").replace("\\n", "\n"));
                     }
                 });
     }
