@@ -157,7 +157,8 @@ public class SubmitReportActivity extends AppCompatActivity {
                         view.setEnabled(true);
                         // Quotes are stripped and literal backslash-n sequences become line breaks
                         // before the server message is shown.
-                        PopupAlert.show(SubmitReportActivity.this, SubmitReportActivity.this.getString(R.string.report_submission_failed), anError.getErrorBody().replace("\"", "").replace("\\n", "\n"));
+                        String errorBody = anError.getErrorBody() != null ? anError.getErrorBody() : String.valueOf(anError.getErrorDetail());
+                        PopupAlert.show(SubmitReportActivity.this, SubmitReportActivity.this.getString(R.string.report_submission_failed), errorBody.replace("\"", "").replace("\\n", "\n"));
                     }
                 });
     }
