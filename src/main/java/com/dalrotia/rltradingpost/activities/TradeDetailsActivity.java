@@ -174,14 +174,18 @@ public class TradeDetailsActivity extends AppCompatActivity {
         builder.setTitle(getString(R.string.block_user_title));
         builder.setMessage(getString(R.string.are_you_sure_you_want_to_block));
 
-        // Once confirmed, the block button stays disabled whether the request succeeds or fails. A
-        // failure is only printed.
+        // Once confirmed, the block button stays disabled unless the request fails. A failure is
+        // printed, reported with a toast and re-enables the button.
         builder.setPositiveButton(getString(R.string.block), (DialogInterface.OnClickListener) (dialog, which) -> {
             view.setEnabled(false);
 
             BlockedUserService.createBlockedUser(tradeListing.getUserId(), tradeListing.getRltpUsername()).addOnSuccessListener(aVoid -> {
                 PopupAlert.show(this, getString(R.string.user_blocked), getString(R.string.successfully_blocked_user));
-            }).addOnFailureListener(Throwable::printStackTrace);
+            }).addOnFailureListener(e -> {
+                e.printStackTrace();
+                view.setEnabled(true);
+                Toast.makeText(TradeDetailsActivity.this, "Could not block this user.", Toast.LENGTH_SHORT).show();
+            });
         });
 
         builder.setNegativeButton(getString(R.string.cancel), (DialogInterface.OnClickListener) (dialog, which) -> {
@@ -259,7 +263,7 @@ public class TradeDetailsActivity extends AppCompatActivity {
 
     public void deleteTrade_onClick(View view) {
         // Only moderators may delete. On success a toast is shown and this screen stays open;
-        // errors are only printed.
+        // errors are printed and reported with a toast.
         if (!LoggedInUser.hasModeratorPermissions(this)) {
             return;
         }
@@ -283,6 +287,7 @@ public class TradeDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError error) {
                         error.printStackTrace();
+                        Toast.makeText(TradeDetailsActivity.this, "This trade could not be deleted.", Toast.LENGTH_SHORT).show();
                     }
                 }));
 
@@ -377,8 +382,8 @@ public class TradeDetailsActivity extends AppCompatActivity {
             Gson bookmarkGson = new Gson();
             intent.putExtra("EXTRA_VIEWED_TRADE", bookmarkGson.toJson(tradeListing));
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-            // The request's response and errors are both ignored, so nothing here reverts the
-            // toggle if the server call fails.
+            // The request's response is ignored; if the server call fails, the toggle is
+            // reverted and the reverted state is broadcast.
             if (isSelected) {
                 createBookmark();
             } else {
@@ -480,6 +485,7 @@ public class TradeDetailsActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError error) {
+                        revertBookmark(false);
                     }
                 });
     }
@@ -496,8 +502,18 @@ public class TradeDetailsActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError error) {
+                        revertBookmark(true);
                     }
                 });
+    }
+
+    private void revertBookmark(boolean bookmarked) {
+        tradeListing.setBookmarked(bookmarked);
+        btn_bookmark.setIsChecked(bookmarked);
+        Intent intent = new Intent("EVENT_BOOKMARKED_CHANGED");
+        intent.putExtra("EXTRA_VIEWED_TRADE", new Gson().toJson(tradeListing));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        Toast.makeText(this, "Could not update the bookmark.", Toast.LENGTH_SHORT).show();
     }
 
     /**
