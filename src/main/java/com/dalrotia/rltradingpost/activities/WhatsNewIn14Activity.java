@@ -23,6 +23,8 @@ import org.json.JSONObject;
 
 public class  WhatsNewIn14Activity extends AppCompatActivity {
     private SQLiteDatabase db;
+    private Button gotItButton;
+    private CharSequence gotItButtonText;
 
 
     @Override
@@ -52,6 +54,8 @@ public class  WhatsNewIn14Activity extends AppCompatActivity {
 
     public void gotIt_onClick( View view ) {
         Button button = ( Button )view;
+        gotItButton = button;
+        gotItButtonText = button.getText();
         // Disabling the button stops repeated taps from starting several downloads and rebuilds at
         // once.
         button.setEnabled(  false );
@@ -75,6 +79,9 @@ public class  WhatsNewIn14Activity extends AppCompatActivity {
                     }
                     public void onError(ANError error) {
                         System.out.println( error.toString() );
+                        db.close();
+                        gotItButton.setText( gotItButtonText );
+                        gotItButton.setEnabled( true );
                     }
                 });
     }
@@ -121,8 +128,8 @@ public class  WhatsNewIn14Activity extends AppCompatActivity {
 
                 // Drops the trailing ";" from the joined list. For example, Black and Crimson give
                 // "Black;Crimson;", which becomes "Black;Crimson".
-                colors = colors.substring( 0, colors.length() - 1 );
-                locationNames = locationNames.substring( 0, locationNames.length() - 1 );
+                if ( !colors.isEmpty() ) colors = colors.substring( 0, colors.length() - 1 );
+                if ( !locationNames.isEmpty() ) locationNames = locationNames.substring( 0, locationNames.length() - 1 );
 
                 // Single quotes are doubled to stay inside the SQL string literals, so O'Neil is
                 // written as 'O''Neil'. rlId and the flags are numbers and are left unquoted.
@@ -147,6 +154,8 @@ public class  WhatsNewIn14Activity extends AppCompatActivity {
                 Log.e( "JSON ERROR", e.toString() );
             }
         }
+
+        db.close();
 
         // The flag is set once the loop ends, even if some items were skipped.
         SharedPreferences preferences = getSharedPreferences( "PREFERENCES_USER", MODE_PRIVATE );
