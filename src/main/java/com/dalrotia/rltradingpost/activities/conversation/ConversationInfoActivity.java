@@ -94,12 +94,16 @@ public class ConversationInfoActivity extends AppCompatActivity {
         builder.setMessage(getString(R.string.are_you_sure_you_want_to_block));
         builder.setPositiveButton(getString(R.string.block), (dialog, which) -> {
             mFirebaseAnalytics.logEvent("conversation_info_block_confirm", null);
-            // The button is disabled before the request and nothing re-enables it. A failed block
-            // shows no message and leaves the button disabled until the screen is reopened.
+            // The button is disabled before the request. A failed block shows the error and
+            // re-enables the button.
             view.setEnabled(false);
             BlockedUserService.createBlockedUser(conversationMember.getUid(), conversationMember.getUsername())
                 .addOnSuccessListener(aVoid -> {
                     PopupAlert.show(this, getString(R.string.user_blocked), getString(R.string.successfully_blocked_user));
+                })
+                .addOnFailureListener(e -> {
+                    view.setEnabled(true);
+                    PopupAlert.show(this, getString(R.string.block_user_title), String.valueOf(e.getLocalizedMessage()));
                 });
         });
         builder.setNegativeButton(getString(R.string.cancel), (dialog, which) -> {});
@@ -118,10 +122,15 @@ public class ConversationInfoActivity extends AppCompatActivity {
         builder.setMessage(getString(R.string.are_you_sure_delete_conversation));
         builder.setPositiveButton(getString(R.string.delete), (dialog, which) -> {
             mFirebaseAnalytics.logEvent("conversation_info_delete_confirm", null);
-            // Finishes with RESULT_OK on completion whether the hide succeeded or failed, so the
-            // caller cannot tell the two apart from the result code.
+            // Finishes with RESULT_OK only when the hide succeeded; a failure shows the error and
+            // keeps the screen open.
             ConversationService.getInstance().hideConversation(conversation)
                 .addOnCompleteListener(task -> {
+                    if (!task.isSuccessful()) {
+                        Exception e = task.getException();
+                        PopupAlert.show(this, getString(R.string.delete_conversation), String.valueOf(e != null ? e.getLocalizedMessage() : null));
+                        return;
+                    }
                     setResult(RESULT_OK, new Intent());
                     finish();
                 });
