@@ -131,8 +131,7 @@ public class BanUserActivity extends AppCompatActivity {
         // An empty reason is ignored silently. No message is shown.
         if (et_banReason.getText().toString().isEmpty()) return;
         // Disabled before the dialog so the ban cannot be submitted twice. Cancel and back-dismiss
-        // re-enable it, but it stays disabled after a confirmed submit, including when the request
-        // fails.
+        // re-enable it, and a confirmed submit re-enables it only when the request fails.
         view.setEnabled(false);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogTheme);
@@ -158,7 +157,11 @@ public class BanUserActivity extends AppCompatActivity {
                     public void onError(ANError error) {
                         // Double quotes are stripped so a JSON-string error body shows as plain
                         // text.
-                        PopupAlert.show(BanUserActivity.this, "Submission Failed", error.getErrorBody().replace("\"", ""));
+                        view.setEnabled(true);
+                        String message = error.getErrorBody() != null
+                                ? error.getErrorBody().replace("\"", "")
+                                : "Could not connect to the server.";
+                        PopupAlert.show(BanUserActivity.this, "Submission Failed", message);
                     }
                 });
         });
@@ -182,8 +185,7 @@ public class BanUserActivity extends AppCompatActivity {
                 "All of their trades will appear as a potential scam to all users.");
 
         builder.setPositiveButton("Confirm", (dialog, which) -> {
-            // Success only shows a toast. Failures are only logged, so the moderator gets no
-            // feedback.
+            // Success shows a toast. Failures are logged and shown in a popup.
             AndroidNetworking.put(Constants.IP_ADDRESS + "/tradeListings/admin/scam/" + username)
                 .addHeaders(LoggedInUser.getAPIHeaders(BanUserActivity.this))
                 .setPriority(Priority.HIGH)
@@ -198,6 +200,8 @@ public class BanUserActivity extends AppCompatActivity {
                     @Override
                     public void onError(ANError anError) {
                         anError.printStackTrace();
+                        PopupAlert.show(BanUserActivity.this, "Labelling Failed",
+                                "The user's trades could not be marked as scams.");
                     }
                 });
         });
@@ -303,6 +307,8 @@ public class BanUserActivity extends AppCompatActivity {
                 @Override
                 public void onError(ANError anError) {
                     anError.printStackTrace();
+                    PopupAlert.show(BanUserActivity.this, "Loading Failed",
+                            "The user's moderation info could not be loaded.");
                 }
             });
     }
