@@ -19,6 +19,10 @@ public class Translation {
             public Task<String> translate(String text) {
                 return Tasks.forResult(text);
             }
+
+            @Override
+            public void close() {
+            }
         };
     }
 }

@@ -163,6 +163,7 @@ public class ModerationTest {
         Screens.tapRow(search.findViewById(R.id.reportsRecyclerView), 0, R.id.reportRowContainer);
         ReviewReportActivity review = (ReviewReportActivity) Screens.follow("the report");
         assertTrue(Host.texts(review).contains("Already Resolved"));
+        review.findViewById(R.id.btn_next_top).performClick(); // a search opens one report: there is no next one
         review.findViewById(R.id.btn_view_record).performClick();
 
         Intent details = Screens.started("the listing");

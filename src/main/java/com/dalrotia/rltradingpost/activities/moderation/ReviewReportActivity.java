@@ -87,6 +87,14 @@ public class ReviewReportActivity extends AppCompatActivity {
         setupUI();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (messagesQuery != null && messagesEventListener != null) {
+            messagesQuery.removeEventListener(messagesEventListener);
+        }
+        super.onDestroy();
+    }
+
     public void reportedUser_onClick(View view) {
         // Some reports name no reported user. The button then does nothing.
         if (report.getReportedUser() == null) return;
@@ -115,6 +123,7 @@ public class ReviewReportActivity extends AppCompatActivity {
                 .build();
 
         final Translator englishFrenchTranslator = Translation.getClient(options);
+        getLifecycle().addObserver(englishFrenchTranslator);
 
         DownloadConditions conditions = new DownloadConditions.Builder()
                 .requireWifi()
@@ -127,11 +136,12 @@ public class ReviewReportActivity extends AppCompatActivity {
                     for (int i = 0; i < messages.size(); i++) {
                         Message message = messages.get(i);
                         // The index is captured because each translation completes on its own.
-                        // Every finished translation overwrites that message's body and refreshes
-                        // only its row.
+                        // Every finished translation whose message is still listed overwrites that
+                        // message's body and refreshes only its row.
                         final int index = i;
                         englishFrenchTranslator.translate(message.getBody())
                                 .addOnSuccessListener(translatedBody -> {
+                                    if (index >= messages.size() || messages.get(index) != message) return;
                                     message.setBody(translatedBody);
                                     messages.set(index, message);
                                     adapter.notifyItemChanged(index);
@@ -171,7 +181,8 @@ public class ReviewReportActivity extends AppCompatActivity {
                     public void onError(ANError anError) {
                         // Double quotes are stripped from the error body, so a body of "\"Not
                         // found\"" shows as Not found.
-                        Toast.makeText(ReviewReportActivity.this, anError.getErrorBody().replace("\"",""), Toast.LENGTH_SHORT).show();
+                        String errorBody = anError.getErrorBody();
+                        Toast.makeText(ReviewReportActivity.this, errorBody != null ? errorBody.replace("\"","") : anError.getErrorDetail(), Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 });
@@ -312,7 +323,7 @@ public class ReviewReportActivity extends AppCompatActivity {
     private void goToNextReport() {
         int reportIndex = getReportIndex();
         // Nothing happens on the last report.
-        if (reportIndex < reports.size() - 1) {
+        if (reportIndex >= 0 && reportIndex < reports.size() - 1) {
             reports.set(reportIndex, report); // get potentially updated report and replace current report in list
             report = reports.get(reportIndex + 1);
             setupUI();
@@ -425,7 +436,8 @@ public class ReviewReportActivity extends AppCompatActivity {
 
                     @Override
                     public void onError(ANError anError) {
-                        Toast.makeText(ReviewReportActivity.this, anError.getErrorBody().replace("\"",""), Toast.LENGTH_SHORT).show();
+                        String errorBody = anError.getErrorBody();
+                        Toast.makeText(ReviewReportActivity.this, errorBody != null ? errorBody.replace("\"","") : anError.getErrorDetail(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -435,6 +447,7 @@ public class ReviewReportActivity extends AppCompatActivity {
      * same object as a list entry. Returns -1 when no entry matches.
      */
     private int getReportIndex() {
+        if (reports == null) return -1;
         for (int i = 0; i < reports.size(); i++) {
             if (reports.get(i).getId().equals(report.getId())) {
                 return i;
