@@ -158,6 +158,10 @@ public class SearchUserActivity extends AppCompatActivity {
 
                             if (Objects.equals(o1.getLastLoginDate(), o2.getLastLoginDate())) {
                                 return 0;
+                            } else if (o1.getLastLoginDate() == null) {
+                                return 1;
+                            } else if (o2.getLastLoginDate() == null) {
+                                return -1;
                             } else {
                                 // before() means o1 logged in earlier, so returning 1 moves it
                                 // down. The newest login ends up first.
