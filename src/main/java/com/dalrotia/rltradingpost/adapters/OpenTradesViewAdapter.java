@@ -166,6 +166,7 @@ public class OpenTradesViewAdapter extends RecyclerView.Adapter<OpenTradesViewAd
         // A repost sends only the listing id. On success, the server's copy replaces the old entry
         // at the top of the list.
         holder.fl_repost.setOnClickListener((e) -> {
+            final TradeListing oldListing = tradeListings.get(position);
             JSONObject repostTradeJSON = new JSONObject();
             try {
                 repostTradeJSON.put("_id", tradeListings.get(position).getId());
@@ -189,7 +190,7 @@ public class OpenTradesViewAdapter extends RecyclerView.Adapter<OpenTradesViewAd
                                 TradeListing listing = new TradeListing(openTradesFragment.getContext(), response);
                                 listing.setId(response.getString("_id"));
                                 //remove the old listing from the list before we add an updated one
-                                tradeListings.remove(position);
+                                tradeListings.remove(oldListing);
                                 // the reposted listing is active as of now
                                 listing.setLastActiveDate(new Date());
                                 // Inserting at index 0 puts the reposted listing first and shifts
