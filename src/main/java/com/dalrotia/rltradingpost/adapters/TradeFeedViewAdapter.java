@@ -56,6 +56,7 @@ public class TradeFeedViewAdapter extends RecyclerView.Adapter<TradeFeedViewAdap
      * setCanPullMoreListings stops it.
      */
     private boolean noMoreListingsToPull;
+    private boolean isLoadingNextPage;
     private TimeSinceFormatter timeSinceFormatter;
     private Set<String> blockedUids;
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -282,7 +283,8 @@ public class TradeFeedViewAdapter extends RecyclerView.Adapter<TradeFeedViewAdap
      */
     private void getNextPageDataFromServer() {
 
-        if (noMoreListingsToPull) return;
+        if (noMoreListingsToPull || isLoadingNextPage) return;
+        isLoadingNextPage = true;
 
         // Only reached from a bind at position size - 3, so the list holds at least three listings
         // and the last one exists.
@@ -295,6 +297,7 @@ public class TradeFeedViewAdapter extends RecyclerView.Adapter<TradeFeedViewAdap
                 .getAsJSONArray(new JSONArrayRequestListener() {
                     @Override
                     public void onResponse(JSONArray response) {
+                        isLoadingNextPage = false;
                         mFirebaseAnalytics.logEvent("feed_pagination_load", null);
                         appendToListWithJsonData(response);
                         searchParameters.remove("lastupdatedtime");
@@ -302,7 +305,8 @@ public class TradeFeedViewAdapter extends RecyclerView.Adapter<TradeFeedViewAdap
 
                     @Override
                     public void onError(ANError anError) {
-                        // On error the list and the paging flag are left as they were.
+                        // On error the list and noMoreListingsToPull are left as they were.
+                        isLoadingNextPage = false;
                         System.out.println(anError.toString());
                     }
 
