@@ -121,9 +121,9 @@ public class RocketLeagueItemImageService {
 
                 if (!c.getString(c.getColumnIndex("COLORS")).equals("None") &&
                         c.getInt(c.getColumnIndex("PAINTED_WITHOUT_IMAGE")) != 1) {
-                    // The color is used as given, and this overload does not map "None" to
-                    // "Regular".
-                    pngSubpath = (category + "/" + name + "/" + color + ".png");
+                    // A "None" color means the unpainted image, which is stored as Regular.png.
+                    pngSubpath = (category + "/" + name + "/" +
+                            (color.equals("None") ? "Regular" : color) + ".png");
                 } else {
                     pngSubpath = category + "/" + name + ".png";
                 }
