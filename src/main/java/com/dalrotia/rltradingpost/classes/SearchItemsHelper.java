@@ -14,6 +14,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  *  SearchItemsHelper provides search suggestions for text input based on which items, color(s), certification(s), are related to the text.
@@ -89,7 +91,7 @@ public class SearchItemsHelper
 			{
 				// The expanded color name is written into the text only. It is picked up by the
 				// color pass over the re-split words below.
-				current = current.replace(word, abbreviationToColor.get(word).toLowerCase());
+				current = current.replaceAll("(?<!\\S)" + Pattern.quote(word) + "(?!\\S)", Matcher.quoteReplacement(removeDiacriticalMarks(abbreviationToColor.get(word)).toLowerCase()));
 			}
 			else
 			{
