@@ -64,6 +64,7 @@ public class CustomCheckbox extends RelativeLayout {
     private void setupInitialPreferences(Context context, AttributeSet attrs){
         // With no XML attributes, the checked flag keeps its field default of false.
         if(attrs == null){
+            setCheckMarkVisibility();
             return;
         }
 
