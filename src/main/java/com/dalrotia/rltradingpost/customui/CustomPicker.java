@@ -146,7 +146,7 @@ public class CustomPicker extends RelativeLayout {
             }else{
                 // The wheel indices 0 to size - 1 line up one-to-one with positions in
                 // orderedKeyOptions.
-                np.setMaxValue(labelToValue.size() - 1);
+                np.setMaxValue(orderedKeyOptions.length - 1);
             }
 
             np.setDisplayedValues(orderedKeyOptions);
