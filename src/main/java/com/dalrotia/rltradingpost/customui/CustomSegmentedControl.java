@@ -137,8 +137,12 @@ public class CustomSegmentedControl extends LinearLayout {
         try {
             setSecondaryTextColor(a.getColor(0, ContextCompat.getColor(context, R.color.colorPrimary)));
 
-            setLeftText(a.getString(1));
-            setRightText(a.getString(2));
+            if(a.hasValue(1)){
+                setLeftText(a.getString(1));
+            }
+            if(a.hasValue(2)){
+                setRightText(a.getString(2));
+            }
         } finally {
             a.recycle();
         }
