@@ -103,8 +103,8 @@ public class GarageFilter extends RelativeLayout {
                 // Get touch coordinates
                 float currentX = event.getX();
 
-                // Returning false leaves the event unconsumed, so the view's own touch handling
-                // still runs.
+                // Returning true consumes the event, so the later move and up events of the
+                // gesture arrive here.
                 switch (event.getAction()) {
                     // Save original coordinates
                     case MotionEvent.ACTION_DOWN:
@@ -129,13 +129,11 @@ public class GarageFilter extends RelativeLayout {
                         }
                         // Animate back to original location
                         else {
-                            for (float x = currentX - initialX; x >= 0f; x--) {
-                                animate().x(x).setDuration(200).start();
-                            }
+                            animate().x(0f).setDuration(200).start();
                         }
                         break;
                 }
-                return false;
+                return true;
             }
         });
     }
