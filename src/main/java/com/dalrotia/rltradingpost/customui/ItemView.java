@@ -107,6 +107,7 @@ public class ItemView extends RelativeLayout {
             quantityLabel.setVisibility(VISIBLE);
         } else {
             // INVISIBLE keeps the badge's place in the layout, matching its initial state.
+            quantityLabel.setText("");
             quantityLabel.setVisibility(INVISIBLE);
         }
 
