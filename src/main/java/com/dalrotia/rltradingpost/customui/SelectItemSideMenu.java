@@ -255,6 +255,7 @@ public class SelectItemSideMenu extends RelativeLayout {
                         isBlueprint = false;
                     }
                 }
+                cursor.close();
                 // Stored as the string "true" or "false".
                 map.put("isblueprint", isBlueprint + "");
                 saveItem(map, getQuantity(et_quantity.getText().toString()));
@@ -338,6 +339,7 @@ public class SelectItemSideMenu extends RelativeLayout {
         for(String category: categoryList) {
             Map<String, String> map = new HashMap<>();
             sql = "SELECT NAME, COLORS FROM ITEMS WHERE CATEGORY = ? ORDER BY NAME";
+            cursor.close();
             cursor = DatabaseHelper.getInstance(context).getReadableDatabase().rawQuery(sql, new String[]{category});
             while(cursor.moveToNext()) {
                 try {
