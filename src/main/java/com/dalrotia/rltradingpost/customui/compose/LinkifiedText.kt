@@ -62,7 +62,7 @@ fun LinkifedText(
 
     Text(
         text = annotatedString,
-        modifier = modifier.pointerInput(Unit) {
+        modifier = modifier.pointerInput(annotatedString) {
             detectTapGestures(
                 onTap = { offset ->
                     layoutResult.value?.let { layoutResult ->
@@ -100,8 +100,8 @@ private fun extractUrls(text: String): List<LinkInfos> {
         val start = matcher.start(1)
         val end = matcher.end()
         val url = text.substring(start, end).let {
-            // The check is case-sensitive, so only lowercase schemes are kept as they are.
-            if (!it.startsWith("http://") && !it.startsWith("https://")) {
+            // Any scheme already present is kept as written, in any letter case.
+            if (!Regex("^[a-zA-Z][a-zA-Z0-9+.-]*://").containsMatchIn(it)) {
                 "https://$it"
             } else {
                 it
