@@ -40,8 +40,8 @@ public class BlockedUserService {
 
 
     public BlockedUserService() {
-        // When signed out, the queries and listeners stay null. The same check in the add and
-        // remove methods keeps those methods from touching them.
+        // When signed out, the queries and listeners stay null. The add methods create them once
+        // the user is signed in, and the remove method skips them while they are null.
         if (AuthHelper.getInstance().getCurrentUser() == null) { return; }
 
         initializeQueries();
@@ -102,6 +102,8 @@ public class BlockedUserService {
      */
     public void addBlockingUserEventListener() {
         if (AuthHelper.getInstance().getCurrentUser() == null) { return; }
+        if (mBlockingUserQuery == null) { initializeQueries(); initializeEventListeners(); }
+        mBlockingUserQuery.removeEventListener(mBlockingUserValueEventListener);
         mBlockingUserQuery.addValueEventListener(mBlockingUserValueEventListener);
     }
 
@@ -110,6 +112,7 @@ public class BlockedUserService {
      */
     public void addBlockedByUserEventListener() {
         if (AuthHelper.getInstance().getCurrentUser() == null) { return; }
+        if (mBlockedByUserQuery == null) { initializeQueries(); initializeEventListeners(); }
         mBlockedByUserQuery.addValueEventListener(mBlockedByUserValueEventListener);
     }
 
@@ -117,7 +120,7 @@ public class BlockedUserService {
      * Remove observers for this instance
      */
     public void removeEventListeners() {
-        if (AuthHelper.getInstance().getCurrentUser() == null) { return; }
+        if (mBlockingUserQuery == null) { return; }
 
         mBlockingUserQuery.removeEventListener(mBlockingUserValueEventListener);
         mBlockedByUserQuery.removeEventListener(mBlockedByUserValueEventListener);
