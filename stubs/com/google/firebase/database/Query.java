@@ -18,27 +18,33 @@ public class Query {
     final Double startAt;
     final Double endAt;
     final Integer limitToLast;
+    final String endBeforeKey; // with endAt: children at endAt are kept only when their key sorts before it
 
     Query(List<String> path, List<String> orderByChild, Double startAt, Double endAt, Integer limitToLast) {
+        this(path, orderByChild, startAt, endAt, limitToLast, null);
+    }
+
+    Query(List<String> path, List<String> orderByChild, Double startAt, Double endAt, Integer limitToLast, String endBeforeKey) {
         this.path = path;
         this.orderByChild = orderByChild;
         this.startAt = startAt;
         this.endAt = endAt;
         this.limitToLast = limitToLast;
+        this.endBeforeKey = endBeforeKey;
     }
 
     public Query orderByChild(String childPath) {
         if (orderByChild != null) {
             throw new IllegalArgumentException("You can't combine multiple orderBy calls!");
         }
-        return new Query(path, Repo.parsePath(childPath), startAt, endAt, limitToLast);
+        return new Query(path, Repo.parsePath(childPath), startAt, endAt, limitToLast, endBeforeKey);
     }
 
     public Query startAt(double value) {
         if (startAt != null) {
             throw new IllegalArgumentException("Can't call startAt() or equalTo() multiple times");
         }
-        return new Query(path, orderByChild, value, endAt, limitToLast);
+        return new Query(path, orderByChild, value, endAt, limitToLast, endBeforeKey);
     }
 
     public Query endAt(double value) {
@@ -48,6 +54,13 @@ public class Query {
         return new Query(path, orderByChild, startAt, value, limitToLast);
     }
 
+    public Query endBefore(double value, String key) {
+        if (endAt != null) {
+            throw new IllegalArgumentException("Can't call endAt() or equalTo() multiple times");
+        }
+        return new Query(path, orderByChild, startAt, value, limitToLast, key);
+    }
+
     public Query limitToLast(int limit) {
         if (limit <= 0) {
             throw new IllegalArgumentException("Limit must be a positive integer!");
@@ -55,7 +68,7 @@ public class Query {
         if (limitToLast != null) {
             throw new IllegalArgumentException("Can't call limit multiple times");
         }
-        return new Query(path, orderByChild, startAt, endAt, limit);
+        return new Query(path, orderByChild, startAt, endAt, limit, endBeforeKey);
     }
 
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
@@ -89,7 +102,7 @@ public class Query {
     boolean sameSpec(Query other) {
         return path.equals(other.path) && Objects.equals(orderByChild, other.orderByChild)
                 && Objects.equals(startAt, other.startAt) && Objects.equals(endAt, other.endAt)
-                && Objects.equals(limitToLast, other.limitToLast);
+                && Objects.equals(limitToLast, other.limitToLast) && Objects.equals(endBeforeKey, other.endBeforeKey);
     }
 
     String key() {
@@ -112,7 +125,9 @@ public class Query {
             for (Map.Entry<?, ?> e : ((Map<?, ?>) node).entrySet()) {
                 Object orderValue = orderValue(e.getValue());
                 if (startAt != null && Repo.compareValues(orderValue, startAt) < 0) continue;
-                if (endAt != null && Repo.compareValues(orderValue, endAt) > 0) continue;
+                int toEnd = endAt == null ? -1 : Repo.compareValues(orderValue, endAt);
+                if (toEnd > 0) continue;
+                if (toEnd == 0 && endBeforeKey != null && Repo.compareKeys((String) e.getKey(), endBeforeKey) >= 0) continue;
                 entries.add(new java.util.AbstractMap.SimpleEntry<>((String) e.getKey(), e.getValue()));
             }
         }

@@ -81,9 +81,10 @@ public class ConversationService {
                 .startAt(1);
 
         if (oldestConversation != null) {
-            // Ending one millisecond before the oldest loaded entry keeps that entry off the next
-            // page. For example, if the oldest is at 1000, the next page covers 1 to 999.
-            conversationsQuery = conversationsQuery.endAt(oldestConversation.getLastMessageTimestamp() - 1);
+            // Ending just before the oldest loaded entry (by t, then by key) keeps that entry off
+            // the next page while still including other entries that share its t.
+            conversationsQuery = conversationsQuery.endBefore(oldestConversation.getLastMessageTimestamp(),
+                    oldestConversation.getKey());
         } else {
             // The first page is capped at the device clock, so entries stamped later than local
             // time are left out.
