@@ -34,6 +34,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.database.ChildEventListener;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.Gson;
 import com.dalrotia.rltradingpost.R;
@@ -86,6 +87,9 @@ public class ConversationsListFragment extends Fragment implements FirebaseAuth.
     // NOTE: See 'retrieveNextPageOfMessages' function for details
     private boolean noMoreMessagesToPull;
 
+    private Query conversationsQuery;
+    private ChildEventListener conversationsListener;
+
     private FirebaseAnalytics mFirebaseAnalytics;
 
     @Override
@@ -117,6 +121,15 @@ public class ConversationsListFragment extends Fragment implements FirebaseAuth.
         // view.
         FirebaseAuth firebaseAuth = FirebaseAuth.getInstance(FirebaseApp.getInstance());
         firebaseAuth.removeAuthStateListener(this);
+        removeChildConversationListener();
+    }
+
+    private void removeChildConversationListener() {
+        if (conversationsQuery != null && conversationsListener != null) {
+            conversationsQuery.removeEventListener(conversationsListener);
+        }
+        conversationsQuery = null;
+        conversationsListener = null;
     }
 
     @Override
@@ -301,7 +314,9 @@ public class ConversationsListFragment extends Fragment implements FirebaseAuth.
 
     private void addChildConversationListeners(Context context) {
         // onChildAdded is called once for every existing child, and then for each new one.
-        ConversationService.getInstance().getConversationsObserver().addChildEventListener(new ChildEventListener() {
+        removeChildConversationListener();
+        conversationsQuery = ConversationService.getInstance().getConversationsObserver();
+        conversationsListener = new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
 
@@ -422,7 +437,8 @@ public class ConversationsListFragment extends Fragment implements FirebaseAuth.
                 FirebaseCrashlytics.getInstance().setCustomKey("timestamp", new Date().getTime());
                 FirebaseCrashlytics.getInstance().recordException(new Exception("getConversationsObserver"));
             }
-        });
+        };
+        conversationsQuery.addChildEventListener(conversationsListener);
     }
 
     /**
