@@ -137,9 +137,9 @@ public class GarageFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
+    public void onDestroyView() {
         LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(mMessageReceiver);
-        super.onDestroy();
+        super.onDestroyView();
     }
 
     @Override
@@ -592,8 +592,6 @@ public class GarageFragment extends Fragment {
                     garageItem.setIsBlueprint(jsonObject.getBoolean("isblueprint"));
                 }
 
-                uniqueCategories.add(garageItem.getCategory());
-
                 // Look up rarity and category in the local item database
                 Cursor cursor = DatabaseHelper.getInstance(mainLayout.getContext()).getReadableDatabase()
                         .rawQuery("SELECT RARITY, CATEGORY FROM ITEMS WHERE NAME = ? LIMIT 1",
@@ -609,6 +607,7 @@ public class GarageFragment extends Fragment {
                     }
                 }
 
+                uniqueCategories.add(garageItem.getCategory());
                 garageItemsListByName.add(garageItem);
                 cursor.close();
             }
@@ -643,7 +642,7 @@ public class GarageFragment extends Fragment {
             Collections.sort(garageItemsListByName, itemComparator);
             filteredGarageItemsListByName.addAll(garageItemsListByName);
 
-            setViewAdapter();
+            filterGarage();
         }
         catch (JSONException e) {
             e.printStackTrace();
@@ -691,10 +690,10 @@ public class GarageFragment extends Fragment {
                         setLockedGarageButton();
                         // Only the adapter for the current sort mode is attached to the list, so
                         // only that one is refreshed.
-                        if (sortByItemName) {
+                        if (sortByItemName && itemNameAdapter != null) {
                             itemNameAdapter.notifyDataSetChanged();
                         }
-                        else {
+                        else if (!sortByItemName && categoryAdapter != null) {
                             categoryAdapter.notifyDataSetChanged();
                         }
                     }
@@ -806,7 +805,7 @@ public class GarageFragment extends Fragment {
         }
 
         // In category view the chosen category is scrolled to instead of being filtered
-        if (!categoryFilter.equals("Any") && !sortByItemName) {
+        if (!categoryFilter.equals("Any") && !sortByItemName && categoryToListIndex.containsKey(categoryFilter)) {
             // In category mode, category index k scrolls to adapter position 2k. For example,
             // index 3 goes to position 6.
             garageRecyclerView.scrollToPosition(categoryToListIndex.get(categoryFilter) * 2);
