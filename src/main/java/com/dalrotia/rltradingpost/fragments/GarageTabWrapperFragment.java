@@ -63,6 +63,13 @@ public class GarageTabWrapperFragment extends Fragment {
     private void setupViewPager() {
         garageFragment = new GarageFragment();
         openGaragesFragment = new OpenGaragesFragment();
+        for (Fragment fragment : getActivity().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof OpenGaragesFragment) {
+                openGaragesFragment = (OpenGaragesFragment) fragment;
+            } else if (fragment instanceof GarageFragment) {
+                garageFragment = (GarageFragment) fragment;
+            }
+        }
 
         ViewPagerAdapter garageAdapter = new ViewPagerAdapter(getActivity().getSupportFragmentManager());
         garageAdapter.addFragment(garageFragment);
