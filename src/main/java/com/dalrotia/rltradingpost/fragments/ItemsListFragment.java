@@ -148,6 +148,8 @@ public class ItemsListFragment extends Fragment {
     }
 
     private void setupItems(Context context) {
+        categoryToItems.clear();
+        orderedCategories.clear();
         Cursor cursor;
         try {
             // Items come back sorted by the localized name, so each category's list keeps that
