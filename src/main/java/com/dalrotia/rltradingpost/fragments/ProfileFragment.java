@@ -95,7 +95,7 @@ public class ProfileFragment extends Fragment {
     public void onResume() {
         // The clock ticks only when the profile has a timezone whose abbreviation differs from the
         // device's. It runs once immediately, then once per second.
-        if(shouldDisplayCurrentTime())
+        if(profile != null && shouldDisplayCurrentTime())
             mTimeUpdater.run();
 
         super.onResume();
