@@ -292,7 +292,7 @@ public class TradeFeedFragment extends Fragment implements BlockedUserService.Bl
             mFirebaseAnalytics.logEvent("feed_clear_filter_click", null);
             // An empty map means no filter, so there is nothing to clear and no reload.
             if(searchParameters.isEmpty()) return;
-            progressBar.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
             searchParameters = getDefaultSearchParameters();
             adapter.setSearchParameters(searchParameters);
             pullDataFromServer();
