@@ -20,6 +20,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
@@ -57,8 +58,8 @@ fun ItemShopContent(viewModel: ItemShopViewModel) {
 
     val scrollLiveData = viewModel.scrollLiveData
 
-    // Keyed on the list state so one observer instance survives recomposition, and the repeated
-    // observeForever call below keeps registering that same instance.
+    // Keyed on the list state so one observer instance survives recomposition, and the effect
+    // below registers it and removes it when the content leaves composition.
     val scrollObserver = remember(state) {
         Observer<Boolean> {
             if (it) {
@@ -69,7 +70,10 @@ fun ItemShopContent(viewModel: ItemShopViewModel) {
         }
     }
 
-    scrollLiveData.observeForever(scrollObserver)
+    DisposableEffect(scrollLiveData, scrollObserver) {
+        scrollLiveData.observeForever(scrollObserver)
+        onDispose { scrollLiveData.removeObserver(scrollObserver) }
+    }
 
     // A plain local captured by the effect, so the scroll event is logged at most once while this
     // effect runs for the same list state.
