@@ -46,6 +46,12 @@ class ItemShopFragment : Fragment() {
         setupShopFirebaseListener()
     }
 
+    override fun onDestroyView() {
+        listenerRegistration?.remove()
+        listenerRegistration = null
+        super.onDestroyView()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.item_shop_menu, menu)
