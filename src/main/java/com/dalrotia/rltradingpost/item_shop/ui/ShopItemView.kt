@@ -32,6 +32,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.layout.onGloballyPositioned
 import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalDensity
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.TextStyle
@@ -134,7 +135,7 @@ fun ShopItem(item: ShopItem, isFeatured: Boolean, onClick: (() -> Unit)? = null)
                         contentDescription = "",
                         modifier = Modifier
                             .height(145.dp)
-                            .width((width / 2).dp),
+                            .width(with(LocalDensity.current) { (width / 2).toDp() }),
                         contentScale = ContentScale.FillWidth,
                         alpha = 0.05f
                     )
