@@ -44,8 +44,10 @@ class RotationBuilderDialogFragment: BaseDialogFragment() {
         val shopRotation = arguments?.getSerializable(BUNDLE_SHOP_ROTATION) as? ShopRotation
         if (shopRotation != null) {
             binding.toolbar.title = "Edit Shop"
-            viewModel.setShopRotation(shopRotation)
-            viewModel.isEdit = true
+            if (!viewModel.isEdit) {
+                viewModel.setShopRotation(shopRotation)
+                viewModel.isEdit = true
+            }
         } else {
             binding.toolbar.title = "Create New Shop"
         }
