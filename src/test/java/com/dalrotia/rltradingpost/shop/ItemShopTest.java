@@ -11,9 +11,12 @@ import com.dalrotia.rltradingpost.Host;
 import com.dalrotia.rltradingpost.R;
 import com.dalrotia.rltradingpost.activities.MainActivity;
 import com.dalrotia.rltradingpost.item_shop.firebase.ItemShopService;
+import com.dalrotia.rltradingpost.item_shop.models.ShopItem;
+import com.dalrotia.rltradingpost.item_shop.models.ShopRotation;
 import com.dalrotia.rltradingpost.item_shop.ui.ItemShopFragment;
 import com.dalrotia.rltradingpost.item_shop.ui.ItemShopNotificationsDialogFragment;
 import com.dalrotia.rltradingpost.item_shop.ui.admin.rotation.RotationBuilderDialogFragment;
+import com.dalrotia.rltradingpost.item_shop.ui.admin.rotation.RotationBuilderViewModel;
 import com.google.firebase.Timestamp;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -144,5 +147,23 @@ public class ItemShopTest {
         ComposeTree.click(form, "Save");
         assertNull(FirebaseFirestore.getInstance().collection("itemShop").document(today).get().getResult().get("isAwaitingApproval"));
         ShopHost.until("the approved shop", () -> ComposeTree.texts(shop.requireView()).contains("Today's Shop"));
+    }
+
+    @Test
+    public void theLastItemOfARotationStaysLastWhenMovedDown() {
+        ShopItem first = new ShopItem(), last = new ShopItem();
+        first.setName("Octane");
+        last.setName("Fennec");
+        ShopRotation rotation = new ShopRotation();
+        rotation.setFeaturedItems(List.of(first, last));
+        rotation.setDailyItems(List.of(first, last));
+        RotationBuilderViewModel builder = new RotationBuilderViewModel();
+        builder.setShopRotation(rotation);
+
+        builder.shiftFeaturedItemDown(1);
+        builder.shiftDailyItemDown(1);
+
+        assertEquals(List.of(first, last), builder.getShopRotation().getValue().getFeaturedItems());
+        assertEquals(List.of(first, last), builder.getShopRotation().getValue().getDailyItems());
     }
 }

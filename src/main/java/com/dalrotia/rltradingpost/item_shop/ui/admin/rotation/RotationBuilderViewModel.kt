@@ -63,7 +63,7 @@ class RotationBuilderViewModel: ViewModel() {
 
     fun shiftFeaturedItemDown(index: Int) {
         val shopRotation = shopRotation.value ?: return
-        if (index >= shopRotation.featuredItems.size) return
+        if (index >= shopRotation.featuredItems.size - 1) return
         val itemToMove = shopRotation.featuredItems[index]
         val updatedList = ArrayList(shopRotation.featuredItems).apply {
             removeAt(index)
@@ -87,7 +87,7 @@ class RotationBuilderViewModel: ViewModel() {
 
     fun shiftDailyItemDown(index: Int) {
         val shopRotation = shopRotation.value ?: return
-        if (index >= shopRotation.dailyItems.size) return
+        if (index >= shopRotation.dailyItems.size - 1) return
         val itemToMove = shopRotation.dailyItems[index]
         val updatedList = ArrayList(shopRotation.dailyItems).apply {
             removeAt(index)
