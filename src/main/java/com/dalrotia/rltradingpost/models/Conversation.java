@@ -158,8 +158,8 @@ public class Conversation {
 
     /**
      * Lists every member except the signed-in user, and the final substring drops the trailing ",
-     * ". For example, members A, self, B give "A, B". If no other member exists the builder is
-     * empty and substring(0, -2) throws.
+     * ". For example, members A, self, B give "A, B". If no other member exists the title is
+     * empty.
      */
     @Exclude
     public String getTitle() {
@@ -174,6 +174,10 @@ public class Conversation {
             if (!member.getUid().equals(AuthHelper.getInstance().getUid())) {
                 title.append(member.getUsername()).append(", ");
             }
+        }
+
+        if (title.length() == 0) {
+            return "";
         }
 
         return title.toString().substring(0, title.length() - 2);
