@@ -12,6 +12,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -224,6 +225,7 @@ public class CompletedTrade {
      */
     private String getCreationTime(String createdDateString) {
         SimpleDateFormat parserSDF = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        parserSDF.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date;
         String dateToDisplay = "Just now";
 

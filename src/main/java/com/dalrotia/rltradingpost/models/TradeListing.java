@@ -10,6 +10,7 @@ import com.dalrotia.rltradingpost.classes.DatabaseHelper;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -121,6 +122,7 @@ public class TradeListing
             lastUpdatedTime = rawListing.getString("lastupdatedtime");
             String updateTime = lastUpdatedTime;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+            sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
             try
             {
