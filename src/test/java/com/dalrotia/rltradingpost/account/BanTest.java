@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12 the ban notice and J13 the hidden ban reset, with the token the server issued for the ban. */
+/** The ban notice and the hidden ban reset, with the token the server issued for the ban. */
 @RunWith(RobolectricTestRunner.class)
 public class BanTest {
 
@@ -49,7 +49,7 @@ public class BanTest {
         ShadowChoreographer.setPaused(false);
     }
 
-    /** J12: on a banned device with nothing cached, the notice asks the server and shows who is banned, until when and why. */
+    /** On a banned device with nothing cached, the notice asks the server and shows who is banned, until when and why. */
     @Test
     public void banNotice_showsTheBanTheServerHoldsForThisDevice() throws InterruptedException {
         StandInBackend backend = Host.backend();
@@ -73,7 +73,7 @@ public class BanTest {
         assertTrue(!notice.isFinishing());
     }
 
-    /** J13: the banned user taps their name 30 times and enters the token support gave them; the server lifts the ban and the app signs in again. */
+    /** The banned user taps their name 30 times and enters the token support gave them; the server lifts the ban and the app signs in again. */
     @Test
     public void resetStatus_withTheBansToken_liftsTheBan() {
         StandInBackend backend = Host.backend();
@@ -100,7 +100,7 @@ public class BanTest {
         assertEquals("User", LoggedInUser.getStatus(main));
     }
 
-    /** J13's gate: a wrong token changes nothing, on the server or on the device. */
+    /** The ban reset's gate: a wrong token changes nothing, on the server or on the device. */
     @Test
     public void resetStatus_withAWrongToken_keepsTheBan() {
         StandInBackend backend = Host.backend();

@@ -40,11 +40,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 edit profile, J15 settings, J16 log out and J67 the in-app web page. */
+/** Edit profile, settings, log out and the in-app web page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** J14: the owner changes a platform id and the preferred platform; the server and the stored session take them. */
+    /** The owner changes a platform id and the preferred platform; the server and the stored session take them. */
     @Test
     public void editProfile_savesToTheServerAndTheSession() {
         StandInBackend backend = Host.backend();
@@ -62,7 +62,7 @@ public class SettingsTest {
         assertEquals("alice-steam", shadowOf(edit).getResultIntent().getStringExtra("STEAMID"));
     }
 
-    /** J14's check: with every platform id emptied nothing is sent. */
+    /** The profile edit's check: with every platform id emptied nothing is sent. */
     @Test
     public void editProfile_needsAPlatform() {
         StandInBackend backend = Host.backend();
@@ -75,7 +75,7 @@ public class SettingsTest {
         assertEquals("alice-psn", alice.psnId);
     }
 
-    /** J15: the vibration preference is stored, and the settings open the database check and the feedback form; no moderation menu for a user. */
+    /** The vibration preference is stored, and the settings open the database check and the feedback form; no moderation menu for a user. */
     @Test
     public void settings_storePreferencesAndOpenTheirScreens() {
         session(Host.backend(), "alice", "User");
@@ -94,7 +94,7 @@ public class SettingsTest {
         assertEquals(View.GONE, settings.findViewById(R.id.ll_max_mediation_debugger_container).getVisibility());
     }
 
-    /** J15's gates: moderators get the moderation menu (it opens the hub); only admins get the mediation debugger. */
+    /** The settings' gates: moderators get the moderation menu (it opens the hub); only admins get the mediation debugger. */
     @Test
     public void settings_moderationMenuOnlyForModerators() {
         session(Host.backend(), "mod", "Moderator");
@@ -108,7 +108,7 @@ public class SettingsTest {
         assertEquals(View.VISIBLE, Host.launch(SettingsActivity.class).findViewById(R.id.ll_max_mediation_debugger_container).getVisibility());
     }
 
-    /** J16: 15 taps on the version label and OK sign the user out everywhere and open the guest main screen. */
+    /** 15 taps on the version label and OK sign the user out everywhere and open the guest main screen. */
     @Test
     public void logOut_signsOutAndOpensTheGuestMainScreen() {
         StandInBackend backend = Host.backend();
@@ -130,7 +130,7 @@ public class SettingsTest {
         assertEquals("", LoggedInUser.getUsername(settings));
     }
 
-    /** J67: the privacy policy opens in the in-app web page, which loads its address under its title. */
+    /** The privacy policy opens in the in-app web page, which loads its address under its title. */
     @Test
     public void webPage_loadsTheAddressItWasGiven() {
         session(Host.backend(), "alice", "User");

@@ -27,11 +27,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J9 sign in, J10 verify the emailed code and J11 reset the password, and the checks they make. */
+/** Sign in, verify the emailed code and reset the password, and the checks they make. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
-    /** J9: a returning user signs in from the create-account screen and the restarted app is signed in. */
+    /** A returning user signs in from the create-account screen and the restarted app is signed in. */
     @Test
     public void signIn_storesTheCredentialsAndSignsIn() {
         Host.backend().createAccount("dave", "dave@example.com", "secret1");
@@ -47,7 +47,7 @@ public class SignInTest {
         assertEquals("dave", LoggedInUser.getUsername(main));
     }
 
-    /** J10 + J11: "forgot password" gets a code from the server; with it the user sets a new password and is signed in with it. */
+    /** "Forgot password" gets a code from the server; with it the user sets a new password and is signed in with it. */
     @Test
     public void forgotPassword_codeThenNewPassword_signsInWithTheNewPassword() {
         StandInBackend backend = Host.backend();
@@ -70,7 +70,7 @@ public class SignInTest {
         assertEquals("dave", LoggedInUser.getUsername(main));
     }
 
-    /** J9's checks: empty fields, a wrong password, and a reset asked for an email no account uses. */
+    /** The sign-in checks: empty fields, a wrong password, and a reset asked for an email no account uses. */
     @Test
     public void signIn_refusesEmptyFieldsWrongPasswordAndUnknownEmail() {
         Host.backend().createAccount("dave", "dave@example.com", "secret1");
@@ -85,7 +85,7 @@ public class SignInTest {
         assertNull(Host.nextStarted());
     }
 
-    /** J10's and J11's checks: a code of the wrong length or a wrong code, then mismatched or short passwords; the password stays. */
+    /** The code and password-reset checks: a code of the wrong length or a wrong code, then mismatched or short passwords; the password stays. */
     @Test
     public void resetPassword_refusesWrongCodesAndBadPasswords() {
         StandInBackend backend = Host.backend();

@@ -27,11 +27,11 @@ import static com.dalrotia.rltradingpost.account.Screen.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J7 create account and J8 link accounts + sign-up, from the launcher, and the checks they make. */
+/** Create account and link accounts + sign-up, from the launcher, and the checks they make. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 
-    /** J7 + J8: a new user fills in the two sign-up screens and the restarted app signs them in. */
+    /** A new user fills in the two sign-up screens and the restarted app signs them in. */
     @Test
     public void signUp_createsTheAccountAndSignsIn() {
         StandInBackend backend = Host.backend();
@@ -55,7 +55,7 @@ public class SignUpTest {
         assertEquals("carol", LoggedInUser.getUsername(main));
     }
 
-    /** J7's checks, first failure only: fields, passwords, username and email format, and the server's availability look-ups. */
+    /** The create-account checks, first failure only: fields, passwords, username and email format, and the server's availability look-ups. */
     @Test
     public void createAccount_showsTheFirstFailedCheck() {
         StandInBackend backend = Host.backend();
@@ -78,7 +78,7 @@ public class SignUpTest {
         assertEquals("Email Unavailable", titleOfSubmit(create, "carol", "bob@example.com", "secret1", "secret1"));
     }
 
-    /** J8's checks: one platform id at least, and a device the server has banned can't sign up (the ban then holds locally). */
+    /** The link-accounts checks: one platform id at least, and a device the server has banned can't sign up (the ban then holds locally). */
     @Test
     public void linkAccounts_needsAPlatformAndRefusesABannedDevice() {
         StandInBackend backend = Host.backend();
@@ -114,7 +114,7 @@ public class SignUpTest {
         create.findViewById(R.id.et_password).requestFocus();
     }
 
-    /** J74: AuthHelper finds a signed-up name in any case; its createAccount function signs up as /signup does and refuses a taken name. */
+    /** AuthHelper finds a signed-up name in any case; its createAccount function signs up as /signup does and refuses a taken name. */
     @Test
     public void authHelper_checksUsernamesAndCreatesAccounts() {
         StandInBackend backend = Host.backend();

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J68–J70: banners, the price-page interstitial and the ad start-up, with the ad-free gate. */
+/** Banners, the price-page interstitial and the ad start-up, with the ad-free gate. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 
@@ -48,7 +48,7 @@ public class AdsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
     }
 
-    /** J70: the start-up initialises the ad SDK Remote Config picks (AdMob by default) and loads the main banner; J68: opening it is reported with its unit. */
+    /** The start-up initialises the ad SDK Remote Config picks (AdMob by default) and loads the main banner; opening it is reported with its unit. */
     @Test
     public void startUpLoadsTheMainBanner() {
         MainActivity main = Host.startSignedIn(Host.backend(), "alice");
@@ -60,7 +60,7 @@ public class AdsTest {
                 "platform", "Android", "username", "alice")), adViewsReported());
     }
 
-    /** J68: the search screen shows a banner; opening the ad reports it to the server. */
+    /** The search screen shows a banner; opening the ad reports it to the server. */
     @Test
     public void searchBannerClickIsReported() {
         MainActivity main = Host.startSignedIn(Host.backend(), "alice");
@@ -71,7 +71,7 @@ public class AdsTest {
                 "platform", "Android", "username", "alice")), adViewsReported());
     }
 
-    /** J69: after every N price views (Remote Config) leaving the price page shows an interstitial first. */
+    /** After every N price views (Remote Config) leaving the price page shows an interstitial first. */
     @Test
     public void priceInterstitialShowsAfterEveryNthView() {
         Host.startSignedIn(Host.backend(), "alice");

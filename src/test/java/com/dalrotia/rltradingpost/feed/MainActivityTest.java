@@ -51,7 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    /** J17: the bottom navigation switches the five pages, the drawer opens its screens, back returns to the feed. */
+    /** The bottom navigation switches the five pages, the drawer opens its screens, back returns to the feed. */
     @Test
     public void bottomNavigationAndDrawerOpenTheirPages() {
         MainActivity main = Host.startSignedIn(Host.backend(), "alice");
@@ -82,7 +82,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, main.findViewById(R.id.btn_moderation).getVisibility());
     }
 
-    /** J17 gate: a guest gets sign-up placeholders for shop, garage and messages and no drawer. */
+    /** Gate: a guest gets sign-up placeholders for shop, garage and messages and no drawer. */
     @Test
     public void guestGetsPlaceholderPagesAndNoDrawer() {
         Host.backend();
@@ -102,7 +102,7 @@ public class MainActivityTest {
         assertEquals(View.GONE, Feed.fragment(main).requireView().findViewById(R.id.ib_newTrade).getVisibility());
     }
 
-    /** J17 gate: the drawer's moderation button shows for a moderator and opens the moderation hub. */
+    /** Gate: the drawer's moderation button shows for a moderator and opens the moderation hub. */
     @Test
     public void moderatorGetsTheModerationButton() {
         StandInBackend backend = Host.backend();
@@ -118,7 +118,7 @@ public class MainActivityTest {
         assertEquals(ModerationHubActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
     }
 
-    /** J71: unread messages reach the messages tab's badge and the launcher's badge. */
+    /** Unread messages reach the messages tab's badge and the launcher's badge. */
     @Test
     public void unreadMessagesShowOnTheBadges() throws Exception {
         StandInBackend backend = Host.backend();
@@ -156,7 +156,7 @@ public class MainActivityTest {
         return "";
     }
 
-    /** J82: the bookmark broadcast from the listing's screen reaches the feed, which reopens it bookmarked. */
+    /** The bookmark broadcast from the listing's screen reaches the feed, which reopens it bookmarked. */
     @Test
     public void bookmarkBroadcastReachesTheFeed() throws Exception {
         StandInBackend backend = Host.backend();

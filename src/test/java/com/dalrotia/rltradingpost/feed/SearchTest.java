@@ -61,7 +61,7 @@ public class SearchTest {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
-    /** J19: the search screen builds the filter (item, colour, platform) and the feed shows what the server matched. */
+    /** The search screen builds the filter (item, colour, platform) and the feed shows what the server matched. */
     @Test
     public void searchFilterReplacesTheFeed() throws Exception {
         MainActivity main = feedWithCoilSpires();
@@ -79,7 +79,7 @@ public class SearchTest {
         assertTrue(Host.texts(main).contains("Want: Coil Spire on any platform"));
     }
 
-    /** J20 search mode: typed words become the search; the search screen forwards it to the feed. */
+    /** Search mode: typed words become the search; the search screen forwards it to the feed. */
     @Test
     public void quickSearchFromTheSearchScreen() throws Exception {
         MainActivity main = feedWithCoilSpires();
@@ -95,7 +95,7 @@ public class SearchTest {
         assertEquals(Arrays.asList("eve-psn: eve"), Feed.shown(main));
     }
 
-    /** J20 picker mode: no search on submit; a crate item's blueprint button picks it as a blueprint. */
+    /** Picker mode: no search on submit; a crate item's blueprint button picks it as a blueprint. */
     @Test
     public void quickSearchPicksABlueprintItem() {
         MainActivity main = Host.startSignedIn(Host.backend(), "alice");
@@ -115,7 +115,7 @@ public class SearchTest {
         assertEquals("true", picked.get("isblueprint"));
     }
 
-    /** J21: an item in a feed row opens its details; "Search item" filters the feed by it, "View price" opens its price. */
+    /** An item in a feed row opens its details; "Search item" filters the feed by it, "View price" opens its price. */
     @Test
     public void itemDetailsSearchesTheItemAndOpensItsPrice() throws Exception {
         MainActivity main = feedWithCoilSpires();

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class TradeFeedTest {
 
-    /** J18: the feed shows the listings on the preferred platform, newest first; the banner; clear filter. */
+    /** The feed shows the listings on the preferred platform, newest first; the banner; clear filter. */
     @Test
     public void feedShowsListingsNewestFirstWithBannerAndClearFilter() throws Exception {
         StandInBackend backend = Host.backend();
@@ -52,7 +52,7 @@ public class TradeFeedTest {
         assertEquals(View.GONE, feed.findViewById(R.id.btn_clearFilter).getVisibility());
     }
 
-    /** J18 paging: 30 a page, the next page older than the last row, and no page after a short one. */
+    /** Paging: 30 a page, the next page older than the last row, and no page after a short one. */
     @Test
     public void pagingLoadsOlderListingsAndStopsAtTheLastPage() throws Exception {
         StandInBackend backend = Host.backend();
@@ -73,7 +73,7 @@ public class TradeFeedTest {
         assertEquals("bob-psn: n0", Feed.shown(main).get(30));
     }
 
-    /** J18: listings of users I block and of users who block me are hidden, live and on reload. */
+    /** Listings of users I block and of users who block me are hidden, live and on reload. */
     @Test
     public void blockedUsersListingsAreHiddenBothWays() throws Exception {
         StandInBackend backend = Host.backend();

@@ -30,12 +30,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J22–J24: the listing editor (AddNewTradeActivity) and the server's listing rules. */
+/** The listing editor (AddNewTradeActivity) and the server's listing rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ListingEditorTest {
 
     @Test
-    public void J22_createsListingWithItemsPickedInTheSideMenu() throws Exception {
+    public void createsListingWithItemsPickedInTheSideMenu() throws Exception {
         StandInBackend backend = Host.backend();
         Host.startSignedIn(backend, "alice");
         AddNewTradeActivity editor = Host.launch(AddNewTradeActivity.class);
@@ -62,7 +62,7 @@ public class ListingEditorTest {
     }
 
     @Test
-    public void J23_editsOwnListingFromTheOpenTradesRow() throws Exception {
+    public void editsOwnListingFromTheOpenTradesRow() throws Exception {
         StandInBackend backend = Host.backend();
         Host.startSignedIn(backend, "alice");
         JSONObject listing = Listings.add(backend, backend.accountsByUsername.get("alice"), "old notes");
@@ -80,7 +80,7 @@ public class ListingEditorTest {
     }
 
     @Test
-    public void J24_removeTradeDeletesOrHandsOverToCompletedTrade() throws Exception {
+    public void removeTradeDeletesOrHandsOverToCompletedTrade() throws Exception {
         StandInBackend backend = Host.backend();
         Host.startSignedIn(backend, "alice");
         Listings.add(backend, backend.accountsByUsername.get("alice"), "first");

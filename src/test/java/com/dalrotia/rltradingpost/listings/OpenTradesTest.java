@@ -23,12 +23,12 @@ import backend.StandInBackend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J25–J26: my open listings (OpenTradesWrapperActivity / OpenTradesFragment) and the repost swipe action. */
+/** My open listings (OpenTradesWrapperActivity / OpenTradesFragment) and the repost swipe action. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenTradesTest {
 
     @Test
-    public void J26_drawerOpensMyOwnListingsWithNewTradeButton() throws Exception {
+    public void drawerOpensMyOwnListingsWithNewTradeButton() throws Exception {
         StandInBackend backend = Host.backend();
         Listings.add(backend, Listings.trader(backend, "bob"), "bob's trade");
         MainActivity main = Host.startSignedIn(backend, "alice");
@@ -46,7 +46,7 @@ public class OpenTradesTest {
     }
 
     @Test
-    public void J25_repostMovesListingToTheTop() throws Exception {
+    public void repostMovesListingToTheTop() throws Exception {
         StandInBackend backend = Host.backend();
         Host.startSignedIn(backend, "alice");
         JSONObject older = Listings.add(backend, backend.accountsByUsername.get("alice"), "older");

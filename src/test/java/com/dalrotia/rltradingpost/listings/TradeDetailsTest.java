@@ -30,12 +30,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27–J29: trade details as owner, guest and other user, bookmarking, and the bookmarks list. */
+/** Trade details as owner, guest and other user, bookmarking, and the bookmarks list. */
 @RunWith(RobolectricTestRunner.class)
 public class TradeDetailsTest {
 
     @Test
-    public void J27_detailsShowWhatOwnerGuestAndOtherUsersMayDo() throws Exception {
+    public void detailsShowWhatOwnerGuestAndOtherUsersMayDo() throws Exception {
         StandInBackend backend = Host.backend();
         StandInBackend.Account bob = Listings.trader(backend, "bob");
         JSONObject bobs = Listings.add(backend, bob, "pure vantor");
@@ -61,7 +61,7 @@ public class TradeDetailsTest {
     }
 
     @Test
-    public void J28_bookmarkToggleSavesAndTellsOtherScreens() throws Exception {
+    public void bookmarkToggleSavesAndTellsOtherScreens() throws Exception {
         StandInBackend backend = Host.backend();
         JSONObject bobs = Listings.add(backend, Listings.trader(backend, "bob"), "");
         Host.startSignedIn(backend, "alice");
@@ -77,7 +77,7 @@ public class TradeDetailsTest {
     }
 
     @Test
-    public void J29_bookmarksListOpensDetailsAndDropsUnbookmarkedTrade() throws Exception {
+    public void bookmarksListOpensDetailsAndDropsUnbookmarkedTrade() throws Exception {
         StandInBackend backend = Host.backend();
         StandInBackend.Account bob = Listings.trader(backend, "bob");
         JSONObject marked = Listings.add(backend, bob, "marked");

@@ -39,7 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class BlockingTest {
 
-    /** J44 from a listing, then J45: the blocked list shows bob, and unblocking removes both edges. */
+    /** Blocking from a listing, then the blocked list: it shows bob, and unblocking removes both edges. */
     @Test
     public void blockFromListingThenUnblock() {
         StandInBackend backend = Host.backend();
@@ -67,7 +67,7 @@ public class BlockingTest {
         assertFalse(FirebaseDatabase.snapshotNow(blockedBy).exists());
     }
 
-    /** J44: once alice blocks bob, the message function refuses bob's message to her and stores nothing. */
+    /** Once alice blocks bob, the message function refuses bob's message to her and stores nothing. */
     @Test
     public void blockedTraderCannotMessage() {
         StandInBackend backend = Host.backend();

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
 
-    /** J42 (and J41's rows): alice messages bob from his listing; bob sees it unread, reads it and replies. */
+    /** Alice messages bob from his listing; bob sees it unread, reads it and replies. */
     @Test
     public void messageTraderThenTheTraderReadsAndReplies() {
         StandInBackend backend = Host.backend();
@@ -90,7 +90,7 @@ public class ConversationTest {
         Host.idleUntil("the new message marked read on the open screen", () -> !FirebaseDatabase.snapshotNow("conversations/" + bob.uid + "/" + key).hasChild("u"));
     }
 
-    /** J42's paging: the newest 25 messages first, the older ones when the list is scrolled to the top. */
+    /** The conversation's paging: the newest 25 messages first, the older ones when the list is scrolled to the top. */
     @Test
     public void olderMessagesLoadAtTheTop() {
         StandInBackend backend = Host.backend();
@@ -118,7 +118,7 @@ public class ConversationTest {
         Host.idleUntil("the oldest message shown", () -> Host.texts(chat).contains("message 0"));
     }
 
-    /** J41: pin by swiping, Manage → Read all (confirmed), Manage → select → Delete (confirmed). */
+    /** Pin by swiping, Manage → Read all (confirmed), Manage → select → Delete (confirmed). */
     @Test
     public void inboxPinReadAllAndDelete() {
         StandInBackend backend = Host.backend();
@@ -150,7 +150,7 @@ public class ConversationTest {
         assertNull(FirebaseDatabase.snapshotNow("conversations/" + bob.uid + "/withDave/p").getValue());
     }
 
-    /** J43 (and J44 from the info screen): mute, report, the trader's listings and garage, block, delete. */
+    /** The conversation info screen: mute, report, the trader's listings and garage, block, delete. */
     @Test
     public void conversationInfo() {
         StandInBackend backend = Host.backend();

@@ -45,11 +45,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Issue 12: the moderation hub and what it leads to (J58-J66), and the server's role check. */
+/** The moderation hub and what it leads to, and the server's role check. */
 @RunWith(RobolectricTestRunner.class)
 public class ModerationTest {
 
-    /** J58 as an Admin: open counts on the buttons, the Admin-only lists and resolutions per moderator. */
+    /** The hub as an Admin: open counts on the buttons, the Admin-only lists and resolutions per moderator. */
     @Test
     public void hubShowsCountsAndResolutions() throws Exception {
         StandInBackend backend = Host.backend();
@@ -69,7 +69,7 @@ public class ModerationTest {
         assertEquals("mod1: 1", ((TextView) hub.findViewById(R.id.tv_rolling_month)).getText().toString());
     }
 
-    /** J59 as a Moderator (no Admin parts): the hub's button lists the open reports of that type. */
+    /** The hub as a Moderator (no Admin parts): the hub's button lists the open reports of that type. */
     @Test
     public void openReportsQueue() throws Exception {
         StandInBackend backend = Host.backend();
@@ -90,7 +90,7 @@ public class ModerationTest {
         assertEquals(1, ((java.util.List<?>) review.getSerializableExtra(ReviewReportActivity.EXTRA_REPORTS)).size());
     }
 
-    /** J60: the reporter's conversation, translation, previous/next, "View record" and delete. */
+    /** The reporter's conversation, translation, previous/next, "View record" and delete. */
     @Test
     public void reviewReport() throws Exception {
         StandInBackend backend = Host.backend();
@@ -147,7 +147,7 @@ public class ModerationTest {
         assertTrue(Screens.started("the report").getStringExtra("EXTRA_REPORT").contains("carl"));
     }
 
-    /** J61: reports found by username open without a list; "View record" opens the listing. */
+    /** Reports found by username open without a list; "View record" opens the listing. */
     @Test
     public void searchReportsOpensTheListing() throws Exception {
         StandInBackend backend = Host.backend();
@@ -172,7 +172,7 @@ public class ModerationTest {
         assertTrue(details.getStringExtra("EXTRA_TRADE_DETAILS").contains(listing.getString("lastupdatedtime")));
     }
 
-    /** J62: users found by a part of a platform id; a row opens the profile. */
+    /** Users found by a part of a platform id; a row opens the profile. */
     @Test
     public void searchUsers() {
         StandInBackend backend = Host.backend();
@@ -186,7 +186,7 @@ public class ModerationTest {
         assertEquals("bob", Screens.started("the profile").getStringExtra("EXTRA_PROFILE_NAME"));
     }
 
-    /** J63: a moderator bans a user with a quick reason; the user's next start lands on the ban screen, and once the ban ends, on the main screen. */
+    /** A moderator bans a user with a quick reason; the user's next start lands on the ban screen, and once the ban ends, on the main screen. */
     @Test
     public void banUser() {
         StandInBackend backend = Host.backend();
@@ -217,7 +217,7 @@ public class ModerationTest {
         assertTrue(bob.banReason.isEmpty() && backend.bannedDevices.isEmpty());
     }
 
-    /** J64: "Mark Trades As Scams" gives every listing of that trader the Scam status, no one else's. */
+    /** "Mark Trades As Scams" gives every listing of that trader the Scam status, no one else's. */
     @Test
     public void markListingsAsScams() throws Exception {
         StandInBackend backend = Host.backend();
@@ -237,7 +237,7 @@ public class ModerationTest {
         assertEquals("Scam Scam Default", first.getString("status") + " " + second.getString("status") + " " + other.getString("status"));
     }
 
-    /** J65: listings found by their notes, with their time; a row opens the listing. */
+    /** Listings found by their notes, with their time; a row opens the listing. */
     @Test
     public void searchTradesByNotes() throws Exception {
         StandInBackend backend = Host.backend();
@@ -256,7 +256,7 @@ public class ModerationTest {
         assertTrue(Screens.started("the listing").getStringExtra("EXTRA_TRADE_DETAILS").contains("\"L1\""));
     }
 
-    /** J66: a moderator deletes another user's listing from its details. */
+    /** A moderator deletes another user's listing from its details. */
     @Test
     public void deleteSomeonesListing() throws Exception {
         StandInBackend backend = Host.backend();

@@ -37,11 +37,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: completed trades (J53, J54), the scammer list (J55), reports (J56) and feedback (J57). */
+/** Completed trades, the scammer list, reports and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class TradesAndReportsTest {
 
-    /** J53 from the garage: the empty garage conflicts (409), and "Yes" records the trade anyway. */
+    /** A completed trade from the garage: the empty garage conflicts (409), and "Yes" records the trade anyway. */
     @Test
     public void completedTradeConflictIsOverridden() {
         StandInBackend backend = Host.backend();
@@ -81,7 +81,7 @@ public class TradesAndReportsTest {
         assertEquals("[Coil Spire 1, Key 1]", GarageRoutes.garage(alice, "PS4").stream().map(e -> e.optString("name") + " " + e.optInt("quantity")).collect(java.util.stream.Collectors.toList()).toString());
     }
 
-    /** J54: the history lists my trade; a row opens it read-only (no Complete button). */
+    /** The history lists my trade; a row opens it read-only (no Complete button). */
     @Test
     public void completedTradesOpenReadOnly() throws Exception {
         StandInBackend backend = Host.backend();
@@ -98,7 +98,7 @@ public class TradesAndReportsTest {
         assertEquals(View.GONE, trade.findViewById(R.id.btn_completeTrade).getVisibility());
     }
 
-    /** J55: an empty field shows the hint; a name loads the scam list's search page. */
+    /** An empty field shows the hint; a name loads the scam list's search page. */
     @Test
     public void scammerListSearch() {
         Host.backend();
@@ -115,7 +115,7 @@ public class TradesAndReportsTest {
         assertEquals(View.VISIBLE, page.getVisibility());
     }
 
-    /** J56: a scam report on a listing is refused without a link, then sent with one pasted. */
+    /** A scam report on a listing is refused without a link, then sent with one pasted. */
     @Test
     public void scamReportNeedsALink() {
         StandInBackend backend = Host.backend();
@@ -138,7 +138,7 @@ public class TradesAndReportsTest {
                         sent.optString("reportedByUser"), sent.optString("link"), sent.optString("reportedByUserId")));
     }
 
-    /** J57: feedback without a subject is refused; with one it reaches the server. */
+    /** Feedback without a subject is refused; with one it reaches the server. */
     @Test
     public void feedbackNeedsASubject() {
         StandInBackend backend = Host.backend();

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J50–J52 and J77: today's item shop (Compose), its notifications and the admin rotation builder. */
+/** Today's item shop (Compose), its notifications and the admin rotation builder. */
 @RunWith(RobolectricTestRunner.class)
 public class ItemShopTest {
 

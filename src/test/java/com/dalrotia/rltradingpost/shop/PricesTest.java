@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J46–J49 and J78: the item list, its search, an item's details and its price page. */
+/** The item list, its search, an item's details and its price page. */
 @RunWith(RobolectricTestRunner.class)
 public class PricesTest {
 

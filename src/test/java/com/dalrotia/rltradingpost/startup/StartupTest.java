@@ -40,7 +40,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1, J2, J3, J5 and J6: the start-up from the launcher, and its error paths. */
+/** The start-up from the launcher, and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class StartupTest {
 
@@ -161,7 +161,7 @@ public class StartupTest {
         assertFalse(splash.isFinishing());
     }
 
-    /** J1, J2: a device recorded as banned is refused at /v2/auth and, its data cleared, at the guest's /dbVersion, until the ban ends. */
+    /** A device recorded as banned is refused at /v2/auth and, its data cleared, at the guest's /dbVersion, until the ban ends. */
     @Test
     public void bannedDeviceReachesTheBanScreenSignedInOrAsGuest() {
         StandInBackend backend = Host.backend();
