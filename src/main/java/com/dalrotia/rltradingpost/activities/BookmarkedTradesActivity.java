@@ -61,7 +61,7 @@ public class BookmarkedTradesActivity extends AppCompatActivity {
 
         // Handles only request code 102 with RESULT_OK. The extra carries the viewed trade as
         // JSON, which Gson decodes into a TradeListing.
-        if ((requestCode == 102) && (resultCode == RESULT_OK)) {
+        if ((requestCode == Constants.VIEWED_TRADE_LISTING_REQUEST_CODE) && (resultCode == RESULT_OK)) {
             Gson gson = new Gson();
             TradeListing viewedTradeListing = gson.fromJson(data.getStringExtra("EXTRA_VIEWED_TRADE"), TradeListing.class);
 

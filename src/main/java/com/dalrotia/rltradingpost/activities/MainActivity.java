@@ -53,6 +53,7 @@ import com.dalrotia.rltradingpost.R;
 import com.dalrotia.rltradingpost.activities.moderation.ModerationHubActivity;
 import com.dalrotia.rltradingpost.api.AdViewApi;
 import com.dalrotia.rltradingpost.classes.AdHelper;
+import com.dalrotia.rltradingpost.classes.Constants;
 import com.dalrotia.rltradingpost.classes.DensityPixelConverter;
 import com.dalrotia.rltradingpost.classes.LoggedInUser;
 import com.dalrotia.rltradingpost.customui.CustomViewPager;
@@ -316,7 +317,7 @@ public class MainActivity extends AppCompatActivity {
     private void setupFirebaseRemoteConfig() {
         FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
-                .setMinimumFetchIntervalInSeconds(3600)
+                .setMinimumFetchIntervalInSeconds(Constants.SECONDS_PER_HOUR)
                 .build();
 
         firebaseRemoteConfig.setConfigSettingsAsync(configSettings);

@@ -129,7 +129,7 @@ public class TradeDetailsActivity extends AppCompatActivity {
         Intent intent = new Intent(this, ProfileContainerActivity.class);
         intent.putExtra("EXTRA_PROFILE_NAME", tradeListing.getRltpUsername());
         // Tab index 1 opens the trader's listings in ProfileContainerActivity.
-        intent.putExtra("EXTRA_PROFILE_TAB_INDEX", 1);
+        intent.putExtra("EXTRA_PROFILE_TAB_INDEX", ProfileContainerActivity.TRADERS_LISTINGS_TAB_INDEX);
         startActivity(intent);
     }
 
@@ -138,7 +138,7 @@ public class TradeDetailsActivity extends AppCompatActivity {
         Intent intent = new Intent(this, ProfileContainerActivity.class);
         intent.putExtra("EXTRA_PROFILE_NAME", tradeListing.getRltpUsername());
         // Tab index 2 opens the garage tab of the same screen.
-        intent.putExtra("EXTRA_PROFILE_TAB_INDEX", 2);
+        intent.putExtra("EXTRA_PROFILE_TAB_INDEX", ProfileContainerActivity.GARAGE_TAB_INDEX);
         startActivity(intent);
     }
 

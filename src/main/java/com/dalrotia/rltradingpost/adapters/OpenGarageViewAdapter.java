@@ -96,7 +96,7 @@ public class OpenGarageViewAdapter extends RecyclerView.Adapter<OpenGarageViewAd
             Intent intent = new Intent(holder.openGarageRowContainer.getContext(), ProfileContainerActivity.class);
             // The profile is passed by username, together with a fixed tab index of 2.
             intent.putExtra("EXTRA_PROFILE_NAME", profile.getUsername());
-            intent.putExtra("EXTRA_PROFILE_TAB_INDEX", 2);
+            intent.putExtra("EXTRA_PROFILE_TAB_INDEX", ProfileContainerActivity.GARAGE_TAB_INDEX);
             holder.openGarageRowContainer.getContext().startActivity(intent);
             // The event is logged without parameters, after the activity start has been requested.
             mFirebaseAnalytics.logEvent("all_garages_row_click", null);

@@ -109,7 +109,7 @@ public class TradeFeedViewAdapter extends RecyclerView.Adapter<TradeFeedViewAdap
 
             Intent tradeDetailsIntent = new Intent(tradeFeedFragment.getContext(), TradeDetailsActivity.class);
             tradeDetailsIntent.putExtra("EXTRA_TRADE_DETAILS", new Gson().toJson(tradeListing));
-            tradeFeedFragment.startActivityForResult(tradeDetailsIntent, 102);
+            tradeFeedFragment.startActivityForResult(tradeDetailsIntent, Constants.VIEWED_TRADE_LISTING_REQUEST_CODE);
 
         });
 

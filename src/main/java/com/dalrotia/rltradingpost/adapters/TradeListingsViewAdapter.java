@@ -23,6 +23,7 @@ import com.dalrotia.rltradingpost.customui.ItemView;
 import com.dalrotia.rltradingpost.fragments.TradersListingsFragment;
 import com.dalrotia.rltradingpost.models.RocketLeagueItem;
 import com.dalrotia.rltradingpost.models.TradeListing;
+import com.dalrotia.rltradingpost.classes.Constants;
 
 import java.util.List;
 
@@ -93,13 +94,13 @@ public class TradeListingsViewAdapter extends RecyclerView.Adapter<TradeListings
                 // The listing travels as a Gson JSON string, so TradeDetailsActivity must parse it
                 // back with matching field names.
                 intent.putExtra("EXTRA_TRADE_DETAILS", new Gson().toJson(tradeListing));
-                ((BookmarkedTradesActivity) context).startActivityForResult(intent, 102);
+                ((BookmarkedTradesActivity) context).startActivityForResult(intent, Constants.VIEWED_TRADE_LISTING_REQUEST_CODE);
             } else if (fragment instanceof TradersListingsFragment) {
                 Intent intent = new Intent(fragment.getContext(), TradeDetailsActivity.class);
                 intent.putExtra("EXTRA_TRADE_DETAILS", new Gson().toJson(tradeListing));
                 // Set only on the TradersListingsFragment path. The bookmarks path never sends it.
                 intent.putExtra("EXTRA_DO_NOT_ENABLE_TRADERS_LISTINGS", true);
-                fragment.startActivityForResult(intent, 102);
+                fragment.startActivityForResult(intent, Constants.VIEWED_TRADE_LISTING_REQUEST_CODE);
             }
         });
 

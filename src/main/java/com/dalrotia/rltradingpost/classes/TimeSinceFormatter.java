@@ -50,21 +50,21 @@ public class TimeSinceFormatter
 		// gives a negative count, which lands in the seconds branch. The int holds up to
 		// 2,147,483,647 seconds, about 68 years.
 		int seconds = (int)((today.getTime() - lastActiveDate.getTime()) / 1000);
-		if (seconds < 60)
+		if (seconds < Constants.SECONDS_PER_MINUTE)
 		{
 			return context.getString(R.string.trade_last_active, getFormattedSecondsAgo(seconds));
 		}
-		else if (seconds < 3600)
+		else if (seconds < Constants.SECONDS_PER_HOUR)
 		{
-			return context.getString(R.string.trade_last_active, getFormattedMinutesAgo(seconds / 60));
+			return context.getString(R.string.trade_last_active, getFormattedMinutesAgo(seconds / Constants.SECONDS_PER_MINUTE));
 		}
-		else if (seconds < 86400)
+		else if (seconds < Constants.SECONDS_PER_DAY)
 		{
-			return context.getString(R.string.trade_last_active, getFormattedHoursAgo(seconds / 3600));
+			return context.getString(R.string.trade_last_active, getFormattedHoursAgo(seconds / Constants.SECONDS_PER_HOUR));
 		}
 		else
 		{
-			return context.getString(R.string.trade_last_active, getFormattedDaysAgo(seconds / 86400));
+			return context.getString(R.string.trade_last_active, getFormattedDaysAgo(seconds / Constants.SECONDS_PER_DAY));
 		}
 	}
 
@@ -81,23 +81,23 @@ public class TimeSinceFormatter
 		Date today = cal.getTime();
 
 		int seconds = (int)((today.getTime() - lastActiveDate.getTime()) / 1000);
-		if (seconds < 60)
+		if (seconds < Constants.SECONDS_PER_MINUTE)
 		{
 			// The absolute time of day is shown in the default short format next to the relative
 			// text.
 			return context.getString(R.string.garage_last_login, DateFormat.getTimeInstance(DateFormat.SHORT).format(lastActiveDate), getFormattedSecondsAgo(seconds));
 		}
-		else if (seconds < 3600)
+		else if (seconds < Constants.SECONDS_PER_HOUR)
 		{
-			return context.getString(R.string.garage_last_login, DateFormat.getTimeInstance(DateFormat.SHORT).format(lastActiveDate), getFormattedMinutesAgo(seconds / 60));
+			return context.getString(R.string.garage_last_login, DateFormat.getTimeInstance(DateFormat.SHORT).format(lastActiveDate), getFormattedMinutesAgo(seconds / Constants.SECONDS_PER_MINUTE));
 		}
-		else if (seconds < 86400)
+		else if (seconds < Constants.SECONDS_PER_DAY)
 		{
-			return context.getString(R.string.garage_last_login, DateFormat.getTimeInstance(DateFormat.SHORT).format(lastActiveDate), getFormattedHoursAgo(seconds / 3600));
+			return context.getString(R.string.garage_last_login, DateFormat.getTimeInstance(DateFormat.SHORT).format(lastActiveDate), getFormattedHoursAgo(seconds / Constants.SECONDS_PER_HOUR));
 		}
 		else
 		{
-			return context.getString(R.string.garage_last_login, DateFormat.getTimeInstance(DateFormat.SHORT).format(lastActiveDate), getFormattedDaysAgo(seconds / 86400));
+			return context.getString(R.string.garage_last_login, DateFormat.getTimeInstance(DateFormat.SHORT).format(lastActiveDate), getFormattedDaysAgo(seconds / Constants.SECONDS_PER_DAY));
 		}
 	}
 

@@ -267,7 +267,7 @@ public class ConversationsListFragment extends Fragment implements FirebaseAuth.
                 // the first page was not full, so there is nothing more to fetch. onScrolled fires
                 // repeatedly, so retrieveNextPageOfMessages guards itself.
                 if (!recyclerView.canScrollVertically(1) &&
-                        conversations.size() >= 20) {
+                        conversations.size() >= ConversationService.CONVERSATION_PAGE_SIZE) {
 
                     retrieveNextPageOfMessages();
                 }
@@ -668,7 +668,7 @@ public class ConversationsListFragment extends Fragment implements FirebaseAuth.
                         // Counts raw children, including skipped ones. With 20 children more may
                         // follow; with 7 or 0, paging stops for good.
                         noMoreMessagesToPull = (dataSnapshot.getChildrenCount() == 0 ||
-                                dataSnapshot.getChildrenCount() != 20);
+                                dataSnapshot.getChildrenCount() != ConversationService.CONVERSATION_PAGE_SIZE);
 
                         sortConversations();
                         adapter.notifyDataSetChanged();

@@ -161,7 +161,7 @@ public class TradeFeedFragment extends Fragment implements BlockedUserService.Bl
             adapter.setSearchParameters(searchParameters);
             pullDataFromServer();
         }
-        else if(requestCode == 102 && resultCode == Activity.RESULT_OK) {
+        else if(requestCode == Constants.VIEWED_TRADE_LISTING_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String viewedTradeJsonString = data.getStringExtra("EXTRA_VIEWED_TRADE");
             TradeListing viewedTrade = new Gson().fromJson(viewedTradeJsonString, TradeListing.class);
             updateBookmarkedTrade(viewedTrade);

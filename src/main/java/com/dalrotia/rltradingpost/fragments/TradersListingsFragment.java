@@ -65,7 +65,7 @@ public class TradersListingsFragment extends Fragment {
 
         // Code 102 returns the viewed trade as JSON. Only the first listing with a matching id
         // gets its bookmark flag updated.
-        if(requestCode == 102 && resultCode == Activity.RESULT_OK) {
+        if(requestCode == Constants.VIEWED_TRADE_LISTING_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             String viewedTradeJsonString = data.getStringExtra("EXTRA_VIEWED_TRADE");
             TradeListing viewedTrade = new Gson().fromJson(viewedTradeJsonString, TradeListing.class);
             for(int i=0; i<tradeListings.size(); i++) {

@@ -150,7 +150,7 @@ public class ConversationInfoActivity extends AppCompatActivity {
         // name.
         profileContainerActivity.putExtra("EXTRA_PROFILE_NAME", conversation.getTitle());
         // Tab index of the trader's listings
-        profileContainerActivity.putExtra("EXTRA_PROFILE_TAB_INDEX", 1);
+        profileContainerActivity.putExtra("EXTRA_PROFILE_TAB_INDEX", ProfileContainerActivity.TRADERS_LISTINGS_TAB_INDEX);
         profileContainerActivity.putExtra("EXTRA_OPENED_FROM_CONVERSATION", true);
         startActivity(profileContainerActivity);
     }
@@ -160,7 +160,7 @@ public class ConversationInfoActivity extends AppCompatActivity {
         Intent profileContainerActivity = new Intent(this, ProfileContainerActivity.class);
         profileContainerActivity.putExtra("EXTRA_PROFILE_NAME", conversation.getTitle());
         // Tab index of the trader's garage
-        profileContainerActivity.putExtra("EXTRA_PROFILE_TAB_INDEX", 2);
+        profileContainerActivity.putExtra("EXTRA_PROFILE_TAB_INDEX", ProfileContainerActivity.GARAGE_TAB_INDEX);
         profileContainerActivity.putExtra("EXTRA_OPENED_FROM_CONVERSATION", true);
         startActivity(profileContainerActivity);
     }

@@ -11,7 +11,7 @@ fun getTimeRemaining(context: Context, secondsRemaining: Long): String {
     var s = secondsRemaining.toInt()
     // Past one hour the seconds are not shown, so an extra minute is added to the shown minutes.
     // For example, 3661 s becomes 3721 s, shown as "1 hour 2 minutes".
-    if (s > 3600) s += 60 // Add 60 seconds once more than an hour is left
+    if (s > SEC_PER_HOUR) s += SEC_PER_MIN // Add 60 seconds once more than an hour is left
 
     val days = s / SEC_PER_DAY
     s -= days * SEC_PER_DAY
