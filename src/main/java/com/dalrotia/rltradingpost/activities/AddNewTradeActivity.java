@@ -580,7 +580,7 @@ public class AddNewTradeActivity extends AppCompatActivity {
         editingItemIndex = index;
         itemWantHave = wantHave;
 
-        RelativeLayout mainLayout = (RelativeLayout)findViewById(R.id.add_trade_layout);
+        RelativeLayout mainLayout = findViewById(R.id.add_trade_layout);
         SelectItemSideMenu selectItemSideMenu = new SelectItemSideMenu(this, item, itemWantHave, editingItemIndex);
 
         if (wantHave == WantHave.WANT) {

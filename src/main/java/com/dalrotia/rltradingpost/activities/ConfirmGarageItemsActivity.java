@@ -59,7 +59,7 @@ public class ConfirmGarageItemsActivity extends AppCompatActivity {
         itemsAddedToGarage = getIntent().getParcelableArrayListExtra("EXTRA_NEW_GARAGE_ITEMS");
         platform = getIntent().getStringExtra("EXTRA_CURRENT_PLATFORM");
 
-        btn_addItems = (Button) findViewById(R.id.btn_addItems);
+        btn_addItems = findViewById(R.id.btn_addItems);
 
         // This must run before setupRecyclerView, because the adapter receives this map when it is
         // built.
@@ -124,7 +124,7 @@ public class ConfirmGarageItemsActivity extends AppCompatActivity {
     }
 
     private void setupRecyclerView() {
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.newItemsRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.newItemsRecyclerView);
 
         // use a linear layout manager
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);

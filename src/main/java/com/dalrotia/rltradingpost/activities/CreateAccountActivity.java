@@ -82,10 +82,10 @@ public class CreateAccountActivity extends AppCompatActivity {
     }
 
     private void setupEditTexts() {
-        et_username = (EditText) findViewById(R.id.et_username);
-        et_email = (EditText) findViewById(R.id.et_email);
-        et_password = (EditText) findViewById(R.id.et_password);
-        et_reenterPassword = (EditText) findViewById(R.id.et_reenterPassword);
+        et_username = findViewById(R.id.et_username);
+        et_email = findViewById(R.id.et_email);
+        et_password = findViewById(R.id.et_password);
+        et_reenterPassword = findViewById(R.id.et_reenterPassword);
 
         // Availability is checked against the server on focus loss, and only once local format
         // checks pass. The reply arrives later and sets the flag read by isValidForm; a submit

@@ -178,7 +178,7 @@ public class LinkAccountsActivity extends AppCompatActivity {
             return;
         }
 
-        Button btn_signUp = (Button) findViewById(R.id.btn_signUp);
+        Button btn_signUp = findViewById(R.id.btn_signUp);
         // Disabled only after the body is built and just before the request. It is re-enabled only
         // in onError, because success leaves this screen.
         btn_signUp.setEnabled(false);

@@ -162,7 +162,7 @@ public class RLIPriceActivity extends AppCompatActivity implements MaxAdListener
     wvRli.removeAllViews();
     wvRli.destroyDrawingCache();
     wvRli.pauseTimers();
-    ConstraintLayout parent = (ConstraintLayout) findViewById(R.id.parent);
+    ConstraintLayout parent = findViewById(R.id.parent);
     parent.removeView(wvRli);
     wvRli = null;
 

@@ -454,20 +454,16 @@ public class TradeDetailsActivity extends AppCompatActivity {
         // ArrayIndexOutOfBoundsException.
         if (items.size() > 1) {
             for (int i = 0; i < items.size(); i++) {
-                ArrayList<RocketLeagueItem> finalItems = items;
                 // The loop counter changes on every pass and cannot be captured by the lambda, so
                 // the current index is copied into a fresh variable.
                 int finalI = i;
-                String finalPossession = possession;
-                itemLayouts[i].setOnClickListener(v -> displayItemDetails(finalItems.get(finalI), finalPossession));
+                itemLayouts[i].setOnClickListener(v -> displayItemDetails(items.get(finalI), possession));
                 itemLayouts[i].setItemViewLayout(items.get(i));
             }
         } else {
             // A single item goes in the second view, index 1, not index 0. An empty list makes
             // get(0) throw, so each side must hold at least one item.
-            ArrayList<RocketLeagueItem> finalItems = items;
-            String finalPossession = possession;
-            itemLayouts[1].setOnClickListener(v -> displayItemDetails(finalItems.get(0), finalPossession));
+            itemLayouts[1].setOnClickListener(v -> displayItemDetails(items.get(0), possession));
             itemLayouts[1].setItemViewLayout(items.get(0));
         }
     }

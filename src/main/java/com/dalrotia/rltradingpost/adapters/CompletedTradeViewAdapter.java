@@ -53,7 +53,7 @@ public class CompletedTradeViewAdapter extends StickyHeaderGridAdapter {
 
         CategoryHeaderViewHolder(View view) {
             super(view);
-            tv_categoryHeader = (TextView) view.findViewById(R.id.tv_categoryHeader);
+            tv_categoryHeader = view.findViewById(R.id.tv_categoryHeader);
         }
     }
 
@@ -151,9 +151,6 @@ public class CompletedTradeViewAdapter extends StickyHeaderGridAdapter {
         for (int i = 0; i < CELLS_PER_ROW; i++) {
             // Flat index into the section's list: row 2, cell 3 is index 15.
             int itemIndex = CELLS_PER_ROW * row + i;
-            // Have to declare a constant here in order
-            // to access this value from the nested anonymous classes.
-            final int finalItemIndex = itemIndex;
 
             if (itemIndex < items.size()) {
                 final RocketLeagueItem item = items.get(itemIndex);
@@ -163,11 +160,10 @@ public class CompletedTradeViewAdapter extends StickyHeaderGridAdapter {
                 // handle recycled views.
                 removePlusButton(sectionRowViewHolder.itemViews[i]);
 
-                final WantHave wh = wantHave;
                 sectionRowViewHolder.itemViews[i].setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        completedTradeActivity.createSideMenu(wh, item, finalItemIndex);
+                        completedTradeActivity.createSideMenu(wantHave, item, itemIndex);
                     }
                 });
             } else {

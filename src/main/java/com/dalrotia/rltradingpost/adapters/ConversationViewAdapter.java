@@ -66,16 +66,16 @@ public class ConversationViewAdapter extends RecyclerView.Adapter<ConversationVi
         ConversationHolder(View itemView) {
             super(itemView);
 
-            this.swipeLayout = (SwipeLayout) itemView.findViewById(R.id.swipeLayout);
-            this.fl_pin = (FrameLayout) itemView.findViewById(R.id.fl_pin);
-            this.tv_pin = (TextView) itemView.findViewById(R.id.tv_pin);
-            this.fl_remove = (FrameLayout) itemView.findViewById(R.id.fl_remove);
-            this.rowContainer = (RelativeLayout) itemView.findViewById(R.id.conversationRowContainer);
-            this.tv_username = (TextView) itemView.findViewById(R.id.tv_username);
-            this.tv_sentTime = (TextView) itemView.findViewById(R.id.tv_sentTime);
-            this.tv_lastMessage = (TextView) itemView.findViewById(R.id.tv_lastMessage);
-            this.iv_check = (ImageView)itemView.findViewById(R.id.iv_check);
-            this.unreadMessageIndicator = (FrameLayout)itemView.findViewById(R.id.unreadMessageIndicator);
+            this.swipeLayout = itemView.findViewById(R.id.swipeLayout);
+            this.fl_pin = itemView.findViewById(R.id.fl_pin);
+            this.tv_pin = itemView.findViewById(R.id.tv_pin);
+            this.fl_remove = itemView.findViewById(R.id.fl_remove);
+            this.rowContainer = itemView.findViewById(R.id.conversationRowContainer);
+            this.tv_username = itemView.findViewById(R.id.tv_username);
+            this.tv_sentTime = itemView.findViewById(R.id.tv_sentTime);
+            this.tv_lastMessage = itemView.findViewById(R.id.tv_lastMessage);
+            this.iv_check = itemView.findViewById(R.id.iv_check);
+            this.unreadMessageIndicator = itemView.findViewById(R.id.unreadMessageIndicator);
             this.iv_pin = itemView.findViewById(R.id.iv_pin);
         }
     }

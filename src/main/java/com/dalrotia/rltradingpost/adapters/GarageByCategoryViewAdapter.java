@@ -205,7 +205,7 @@ public class GarageByCategoryViewAdapter extends StickyHeaderGridAdapter {
         CategoryHeaderViewHolder(View categoryRowView){
             super(categoryRowView);
             //bind views with view
-            this.tv_categoryHeader = (TextView) categoryRowView.findViewById(R.id.tv_categoryHeader);
+            this.tv_categoryHeader = categoryRowView.findViewById(R.id.tv_categoryHeader);
         }
     }
 

@@ -307,35 +307,35 @@ public class OpenTradesViewAdapter extends RecyclerView.Adapter<OpenTradesViewAd
             // Every row layout reuses the ids itemView0 to itemView2, so each lookup is scoped to
             // its own row. A lookup from the whole view would return the first row's cells every
             // time.
-            haveItems[0] = (ItemView) haveItemRowContainer1.findViewById(R.id.haveItemRow1).findViewById(R.id.itemView0);
-            haveItems[1] = (ItemView) haveItemRowContainer1.findViewById(R.id.haveItemRow1).findViewById(R.id.itemView1);
-            haveItems[2] = (ItemView) haveItemRowContainer1.findViewById(R.id.haveItemRow1).findViewById(R.id.itemView2);
+            haveItems[0] = haveItemRowContainer1.findViewById(R.id.haveItemRow1).findViewById(R.id.itemView0);
+            haveItems[1] = haveItemRowContainer1.findViewById(R.id.haveItemRow1).findViewById(R.id.itemView1);
+            haveItems[2] = haveItemRowContainer1.findViewById(R.id.haveItemRow1).findViewById(R.id.itemView2);
             // have 2
             this.haveItemRowContainer2 = view.findViewById(R.id.haveItemRow2Container);
-            haveItems[3] = (ItemView) haveItemRowContainer2.findViewById(R.id.haveItemRow2).findViewById(R.id.itemView0);
-            haveItems[4] = (ItemView) haveItemRowContainer2.findViewById(R.id.haveItemRow2).findViewById(R.id.itemView1);
-            haveItems[5] = (ItemView) haveItemRowContainer2.findViewById(R.id.haveItemRow2).findViewById(R.id.itemView2);
+            haveItems[3] = haveItemRowContainer2.findViewById(R.id.haveItemRow2).findViewById(R.id.itemView0);
+            haveItems[4] = haveItemRowContainer2.findViewById(R.id.haveItemRow2).findViewById(R.id.itemView1);
+            haveItems[5] = haveItemRowContainer2.findViewById(R.id.haveItemRow2).findViewById(R.id.itemView2);
             // have 3
             this.haveItemRowContainer3 = view.findViewById(R.id.haveItemRow3Container);
-            haveItems[6] = (ItemView) haveItemRowContainer3.findViewById(R.id.haveItemRow3).findViewById(R.id.itemView0);
-            haveItems[7] = (ItemView) haveItemRowContainer3.findViewById(R.id.haveItemRow3).findViewById(R.id.itemView1);
-            haveItems[8] = (ItemView) haveItemRowContainer3.findViewById(R.id.haveItemRow3).findViewById(R.id.itemView2);
+            haveItems[6] = haveItemRowContainer3.findViewById(R.id.haveItemRow3).findViewById(R.id.itemView0);
+            haveItems[7] = haveItemRowContainer3.findViewById(R.id.haveItemRow3).findViewById(R.id.itemView1);
+            haveItems[8] = haveItemRowContainer3.findViewById(R.id.haveItemRow3).findViewById(R.id.itemView2);
 
             // want 1
             this.wantItemRowContainer1 = view.findViewById(R.id.wantItemRow1Container);
-            wantItems[0] = (ItemView) wantItemRowContainer1.findViewById(R.id.wantItemRow1).findViewById(R.id.itemView0);
-            wantItems[1] = (ItemView) wantItemRowContainer1.findViewById(R.id.wantItemRow1).findViewById(R.id.itemView1);
-            wantItems[2] = (ItemView) wantItemRowContainer1.findViewById(R.id.wantItemRow1).findViewById(R.id.itemView2);
+            wantItems[0] = wantItemRowContainer1.findViewById(R.id.wantItemRow1).findViewById(R.id.itemView0);
+            wantItems[1] = wantItemRowContainer1.findViewById(R.id.wantItemRow1).findViewById(R.id.itemView1);
+            wantItems[2] = wantItemRowContainer1.findViewById(R.id.wantItemRow1).findViewById(R.id.itemView2);
             // want 2
             this.wantItemRowContainer2 = view.findViewById(R.id.wantItemRow2Container);
-            wantItems[3] = (ItemView) wantItemRowContainer2.findViewById(R.id.wantItemRow2).findViewById(R.id.itemView0);
-            wantItems[4] = (ItemView) wantItemRowContainer2.findViewById(R.id.wantItemRow2).findViewById(R.id.itemView1);
-            wantItems[5] = (ItemView) wantItemRowContainer2.findViewById(R.id.wantItemRow2).findViewById(R.id.itemView2);
+            wantItems[3] = wantItemRowContainer2.findViewById(R.id.wantItemRow2).findViewById(R.id.itemView0);
+            wantItems[4] = wantItemRowContainer2.findViewById(R.id.wantItemRow2).findViewById(R.id.itemView1);
+            wantItems[5] = wantItemRowContainer2.findViewById(R.id.wantItemRow2).findViewById(R.id.itemView2);
             // want 3
             this.wantItemRowContainer3 = view.findViewById(R.id.wantItemRow3Container);
-            wantItems[6] = (ItemView) wantItemRowContainer3.findViewById(R.id.wantItemRow3).findViewById(R.id.itemView0);
-            wantItems[7] = (ItemView) wantItemRowContainer3.findViewById(R.id.wantItemRow3).findViewById(R.id.itemView1);
-            wantItems[8] = (ItemView) wantItemRowContainer3.findViewById(R.id.wantItemRow3).findViewById(R.id.itemView2);
+            wantItems[6] = wantItemRowContainer3.findViewById(R.id.wantItemRow3).findViewById(R.id.itemView0);
+            wantItems[7] = wantItemRowContainer3.findViewById(R.id.wantItemRow3).findViewById(R.id.itemView1);
+            wantItems[8] = wantItemRowContainer3.findViewById(R.id.wantItemRow3).findViewById(R.id.itemView2);
 
             this.platformIcon = view.findViewById(R.id.iv_platformIcon);
             this.tv_notes = view.findViewById(R.id.tv_notes);

@@ -77,8 +77,7 @@ public class TradeFeedViewAdapter extends RecyclerView.Adapter<TradeFeedViewAdap
     @Override
     public TradeFeedHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.browse_trades_list_row, parent, false);
-        TradeFeedHolder holder = new TradeFeedHolder(view);
-        return holder;
+        return new TradeFeedHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class TradeListingAdapter extends RecyclerView.Adapter<TradeListingAdapte
         // fresh formatter.
         timeSinceFormatter = new TimeSinceFormatter(parent.getContext());
 
-        TradeListingHolder holder = new TradeListingHolder(view);
-        return holder;
+        return new TradeListingHolder(view);
     }
 
     @Override

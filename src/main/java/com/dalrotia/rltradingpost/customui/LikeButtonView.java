@@ -201,9 +201,9 @@ public class LikeButtonView extends FrameLayout implements View.OnClickListener{
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.view_like_button, this, true);
-        iv_star = (ImageView) findViewById(R.id.ivStar);
-        vDotsView = (DotsView) findViewById(R.id.vDotsView);
-        vCircle = (CircleView) findViewById(R.id.vCircle);
+        iv_star = findViewById(R.id.ivStar);
+        vDotsView = findViewById(R.id.vDotsView);
+        vCircle = findViewById(R.id.vCircle);
         // performClick in onTouchEvent reaches onClick through this registration.
         setOnClickListener(this);
     }

@@ -147,7 +147,7 @@ public class SelectItemSideMenu extends RelativeLayout {
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         addView(selectItemSideMenu, params);
 
-        EditText et_search = (EditText) selectItemSideMenu.findViewById(R.id.et_search);
+        EditText et_search = selectItemSideMenu.findViewById(R.id.et_search);
         et_search.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -156,13 +156,13 @@ public class SelectItemSideMenu extends RelativeLayout {
                 }
             }
         });
-        final CustomPicker categoryPicker = (CustomPicker) selectItemSideMenu.findViewById(R.id.picker_category);
+        final CustomPicker categoryPicker = selectItemSideMenu.findViewById(R.id.picker_category);
         categoryPicker.setPickerOptions(RLTextTranslator.getInstance(context).getTranslatedCategoryToEnglishCategory());
         // "Any" is the English value meaning nothing chosen; the add button and both picker
         // listeners test for it.
         categoryPicker.setCurrentlySelectedValue(context.getString(R.string.any), "Any");
 
-        itemPicker = (CustomPicker) selectItemSideMenu.findViewById(R.id.picker_item);
+        itemPicker = selectItemSideMenu.findViewById(R.id.picker_item);
         itemPicker.setPickerOptions(itemOptions);
         itemPicker.addPickerOptionToTop(RLTextTranslator.getInstance(context).getTranslatedItemName("Offers"), "Offers");
         itemPicker.setCurrentlySelectedValue(context.getString(R.string.any), "Any");
@@ -178,7 +178,7 @@ public class SelectItemSideMenu extends RelativeLayout {
             }
         });
 
-        final CustomPicker colorPicker = (CustomPicker) selectItemSideMenu.findViewById(R.id.picker_color);
+        final CustomPicker colorPicker = selectItemSideMenu.findViewById(R.id.picker_color);
         colorPicker.setPickerOptions(new HashMap<String, String>());
         colorPicker.setCurrentlySelectedValue(context.getString(R.string.none), "None");
         itemPicker.setOnPicklistValueChangedListener(new OnPicklistValueChangedListener() {
@@ -199,13 +199,13 @@ public class SelectItemSideMenu extends RelativeLayout {
             }
         });
 
-        final CustomPicker certificationPicker = (CustomPicker) selectItemSideMenu.findViewById(R.id.picker_certification);
+        final CustomPicker certificationPicker = selectItemSideMenu.findViewById(R.id.picker_certification);
         certificationPicker.setPickerOptions(RLTextTranslator.getInstance(context).getTranslatedCertificationToEnglishCertification());
         certificationPicker.addPickerOptionToTop(context.getString(R.string.none), "None");
         certificationPicker.setCurrentlySelectedValue(context.getString(R.string.none), "None");
 
-        final EditText et_quantity = (EditText) selectItemSideMenu.findViewById(R.id.textView_quantity);
-        RelativeLayout picker_quantity = (RelativeLayout) selectItemSideMenu.findViewById(R.id.picker_quantity);
+        final EditText et_quantity = selectItemSideMenu.findViewById(R.id.textView_quantity);
+        RelativeLayout picker_quantity = selectItemSideMenu.findViewById(R.id.picker_quantity);
         picker_quantity.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -220,7 +220,7 @@ public class SelectItemSideMenu extends RelativeLayout {
             }
         });
 
-        final CustomCheckbox cb_isBlueprint = (CustomCheckbox) selectItemSideMenu.findViewById(R.id.cb_isBlueprint);
+        final CustomCheckbox cb_isBlueprint = selectItemSideMenu.findViewById(R.id.cb_isBlueprint);
         cb_isBlueprint.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -228,7 +228,7 @@ public class SelectItemSideMenu extends RelativeLayout {
             }
         });
 
-        final Button button = (Button) selectItemSideMenu.findViewById(R.id.button_add_item);
+        final Button button = selectItemSideMenu.findViewById(R.id.button_add_item);
         button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -262,7 +262,7 @@ public class SelectItemSideMenu extends RelativeLayout {
             }
         });
 
-        btn_searchGarage = (Button) selectItemSideMenu.findViewById(R.id.btn_searchGarage);
+        btn_searchGarage = selectItemSideMenu.findViewById(R.id.btn_searchGarage);
         btn_searchGarage.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -275,7 +275,7 @@ public class SelectItemSideMenu extends RelativeLayout {
         // Delete and preselected values appear only when editing an existing entry.
         boolean isEditing = index != -1;
         if (isEditing) {
-            Button button_delete = (Button) selectItemSideMenu.findViewById(R.id.button_delete_item);
+            Button button_delete = selectItemSideMenu.findViewById(R.id.button_delete_item);
             button_delete.setVisibility(VISIBLE);
             button_delete.setOnClickListener(new OnClickListener() {
                 @Override

@@ -1042,7 +1042,6 @@ public class GarageFragment extends Fragment {
             }
             else {
                 // Next in order of significance, check that color is set and the same between the two items
-                int colorComparison;
                 if (!lhsItem.getColor().equals("None") && !rhsItem.getColor().equals("None")) {
                     if (!lhsItem.getColor().equals(rhsItem.getColor())) {
                         return RLTextTranslator.getInstance(context).getTranslatedColor(lhsItem.getColor())
@@ -1051,8 +1050,7 @@ public class GarageFragment extends Fragment {
                     else if (lhsItem.getIsBlueprint() != rhsItem.getIsBlueprint()) {
                         // A blueprint returns 1, so it sorts after the non-blueprint copy of the
                         // same painted item.
-                        colorComparison = lhsItem.getIsBlueprint() ? 1 : -1;
-                        return colorComparison;
+                        return lhsItem.getIsBlueprint() ? 1 : -1;
                     }
                     else if (!lhsItem.getCertification().equals("None") && !rhsItem.getCertification().equals("None")) {
                         return RLTextTranslator.getInstance(context).getTranslatedCertification(lhsItem.getCertification())
@@ -1061,17 +1059,14 @@ public class GarageFragment extends Fragment {
                     else {
                         // When either certification is "None", an uncertified left side returns
                         // -1, so it sorts first.
-                        colorComparison = lhsItem.getCertification().equals("None") ? -1 : 1;
-                        return colorComparison;
+                        return lhsItem.getCertification().equals("None") ? -1 : 1;
                     }
 
                 }
                 else if (lhsItem.getColor().equals("None") && rhsItem.getColor().equals("None")) {
                     if (!lhsItem.getCertification().equals("None") && !rhsItem.getCertification().equals("None")) {
-                        int blueprintComparison;
                         if (lhsItem.getIsBlueprint() != rhsItem.getIsBlueprint()) {
-                            blueprintComparison = lhsItem.getIsBlueprint() ? 1 : -1;
-                            return blueprintComparison;
+                            return lhsItem.getIsBlueprint() ? 1 : -1;
                         }
                         else {
                             return RLTextTranslator.getInstance(context).getTranslatedCertification(lhsItem.getCertification())
@@ -1079,18 +1074,15 @@ public class GarageFragment extends Fragment {
                         }
                     }
                     else if (lhsItem.getIsBlueprint() != rhsItem.getIsBlueprint()) {
-                        colorComparison = lhsItem.getIsBlueprint() ? 1 : -1;
-                        return colorComparison;
+                        return lhsItem.getIsBlueprint() ? 1 : -1;
                     }
                     else {
-                        colorComparison = lhsItem.getCertification().equals("None") ? -1 : 1;
-                        return colorComparison;
+                        return lhsItem.getCertification().equals("None") ? -1 : 1;
                     }
                 }
                 else {
                     // Exactly one side is painted here, and the unpainted item sorts first.
-                    colorComparison = lhsItem.getColor().equals("None") ? -1 : 1;
-                    return colorComparison;
+                    return lhsItem.getColor().equals("None") ? -1 : 1;
                 }
             }
         }

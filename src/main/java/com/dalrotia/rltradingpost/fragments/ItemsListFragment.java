@@ -295,7 +295,7 @@ public class ItemsListFragment extends Fragment {
     }
 
     private void setupPickerView(View view) {
-        CustomPicker categoriesPicker = (CustomPicker) view.findViewById(R.id.picker_category);
+        CustomPicker categoriesPicker = view.findViewById(R.id.picker_category);
         categoriesPicker.setPickerOptions(RLTextTranslator.getInstance(view.getContext()).getTranslatedCategoryToEnglishCategory());
         categoriesPicker.setOnPicklistValueChangedListener(() -> {
             Bundle bundle = new Bundle();

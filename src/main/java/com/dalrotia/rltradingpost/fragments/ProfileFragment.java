@@ -127,13 +127,11 @@ public class ProfileFragment extends Fragment {
         TimeZone tz = TimeZone.getTimeZone(timezoneId);
         // Daylight time is checked at the current moment, so the abbreviation follows the season,
         // for example PST versus PDT.
-        String displayName = tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.SHORT);
-        return displayName;
+        return tz.getDisplayName(tz.inDaylightTime(new Date()), TimeZone.SHORT);
     }
 
     private String getLocaleTimezoneAbbreviation(){
-        String displayName = TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(new Date()), TimeZone.SHORT);
-        return displayName;
+        return TimeZone.getDefault().getDisplayName(TimeZone.getDefault().inDaylightTime(new Date()), TimeZone.SHORT);
     }
 
     private void setupLabels(View view) {

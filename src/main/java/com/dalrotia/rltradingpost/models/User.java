@@ -37,7 +37,6 @@ public class User
             status = rawUser.getString("status");
 
             String lastLoginTime = rawUser.getString("lastLoginTime");
-            String updateTime = lastLoginTime;
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
             // The trailing Z is a literal in the pattern, so the zone is set explicitly to read
             // the time as UTC.
@@ -47,7 +46,7 @@ public class User
             {
                 // On a parse failure lastLoginDate stays null. TradeListing uses the current time
                 // in that case.
-                lastLoginDate = sdf.parse(updateTime);
+                lastLoginDate = sdf.parse(lastLoginTime);
             }
             catch(ParseException e)
             {

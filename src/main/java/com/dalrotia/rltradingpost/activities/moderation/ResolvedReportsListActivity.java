@@ -101,7 +101,7 @@ public class ResolvedReportsListActivity extends AppCompatActivity implements Se
         toolbar.setNavigationOnClickListener(v -> onBackPressed());
         svSearch = findViewById(R.id.sv_search);
         svSearch.setOnQueryTextListener(this);
-        EditText searchEditText = (EditText) svSearch.findViewById(R.id.search_src_text);
+        EditText searchEditText = svSearch.findViewById(R.id.search_src_text);
         searchEditText.setHintTextColor(ContextCompat.getColor(this, R.color.colorLightGrey));
         ((ImageView) svSearch.findViewById(R.id.search_mag_icon)).setImageDrawable(null);
         ((ImageView) svSearch.findViewById(R.id.search_close_btn)).setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);

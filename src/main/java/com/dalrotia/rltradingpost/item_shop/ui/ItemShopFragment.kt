@@ -73,7 +73,7 @@ class ItemShopFragment : Fragment() {
             R.id.admin_edit_rotation -> {
                 // The current rotation may be null if no shop document exists for today.
                 RotationBuilderDialogFragment
-                    .newInstance(viewModel.shopRotation.value as ShopRotation?)
+                    .newInstance(viewModel.shopRotation.value)
                     .show(childFragmentManager, "EditRotationDialogFragment")
             }
             R.id.edit_notifications -> {
