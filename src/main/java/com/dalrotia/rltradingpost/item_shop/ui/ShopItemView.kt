@@ -292,3 +292,27 @@ fun ShopItemPrice(item: ShopItem) {
         }
     }
 }
+
+// Shop-exclusive tag: untradable icon followed by its label.
+internal val shopExclusiveTag: @Composable () -> Unit = {
+    Row(
+        modifier = Modifier.padding(start = 4.dp, top = 2.dp, end = 6.dp, bottom = 2.dp),
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        // Fixed at 17dp, so its size does not follow the font scale; the Row centres it vertically
+        // against the label.
+        Image(
+            painter = painterResource(R.drawable.untradable),
+            contentDescription = "",
+            modifier = Modifier.size(17.dp)
+        )
+        // The 3dp start padding is the only gap between icon and label, since the Row adds padding
+        // only around the pair.
+        Text(
+            text = stringResource(R.string.shop_exclusive),
+            modifier = Modifier.padding(start = 3.dp),
+            color = Color.White,
+            style = RLTradingPostTypography.body2
+        )
+    }
+}
