@@ -850,15 +850,15 @@ public class AddNewTradeActivity extends AppCompatActivity {
         newItemView.setOnClickListener(view -> {
             ItemView itemView = (ItemView) view;
             int index = itemView.getId();
-            RocketLeagueItem item2;
+            RocketLeagueItem selectedItem;
 
             if (itemView.wantHave == WantHave.HAVE) {
-                item2 = haveRlItems.get(index);
+                selectedItem = haveRlItems.get(index);
             } else {
-                item2 = wantRlItems.get(index);
+                selectedItem = wantRlItems.get(index);
             }
 
-            createSideMenu(itemView.wantHave, item2, index);
+            createSideMenu(itemView.wantHave, selectedItem, index);
         });
 
         return newItemView;

@@ -499,26 +499,26 @@ public class SplashActivity extends AppCompatActivity {
     private void createDatabase(){
         db = openOrCreateDatabase("DB_RL_TRADING_POST_ITEMS.db", MODE_PRIVATE, null);
 
-        String CreateDB = "CREATE TABLE IF NOT EXISTS ITEMS ( ";
-        CreateDB += "ID INTEGER PRIMARY KEY AUTOINCREMENT, ";
-        CreateDB += "SERVER_ID TEXT, ";
-        CreateDB += "RL_ID INTEGER, ";
-        CreateDB += "NAME TEXT, ";
-        CreateDB += "NAME_DE TEXT, ";
-        CreateDB += "NAME_FR TEXT, ";
-        CreateDB += "NAME_IT TEXT, ";
-        CreateDB += "CATEGORY TEXT, ";
-        CreateDB += "RARITY TEXT, ";
-        CreateDB += "COLORS TEXT, ";
-        CreateDB += "LOCATIONS TEXT, ";
-        CreateDB += "RLI_NAME TEXT, ";
-        CreateDB += "IS_CONVENIENCE_ITEM INTEGER DEFAULT 0, ";
-        CreateDB += "IS_UNPAINTED_UNTRADABLE INTEGER DEFAULT 0, ";
-        CreateDB += "PAINTED_WITHOUT_IMAGE INTEGER DEFAULT 0 ";
-        CreateDB += ");";
+        String createTableSql = "CREATE TABLE IF NOT EXISTS ITEMS ( ";
+        createTableSql += "ID INTEGER PRIMARY KEY AUTOINCREMENT, ";
+        createTableSql += "SERVER_ID TEXT, ";
+        createTableSql += "RL_ID INTEGER, ";
+        createTableSql += "NAME TEXT, ";
+        createTableSql += "NAME_DE TEXT, ";
+        createTableSql += "NAME_FR TEXT, ";
+        createTableSql += "NAME_IT TEXT, ";
+        createTableSql += "CATEGORY TEXT, ";
+        createTableSql += "RARITY TEXT, ";
+        createTableSql += "COLORS TEXT, ";
+        createTableSql += "LOCATIONS TEXT, ";
+        createTableSql += "RLI_NAME TEXT, ";
+        createTableSql += "IS_CONVENIENCE_ITEM INTEGER DEFAULT 0, ";
+        createTableSql += "IS_UNPAINTED_UNTRADABLE INTEGER DEFAULT 0, ";
+        createTableSql += "PAINTED_WITHOUT_IMAGE INTEGER DEFAULT 0 ";
+        createTableSql += ");";
 
         db.execSQL("DROP TABLE IF EXISTS ITEMS");
-        db.execSQL(CreateDB);
+        db.execSQL(createTableSql);
     }
 
     private void populateDatabaseWithJsonData(JSONArray response){

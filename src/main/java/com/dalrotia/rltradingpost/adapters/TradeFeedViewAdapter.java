@@ -324,9 +324,9 @@ public class TradeFeedViewAdapter extends RecyclerView.Adapter<TradeFeedViewAdap
 
         for (int i = 0; i < response.length(); i++) {
             try {
-                TradeListing user = new TradeListing(tradeFeedFragment.getContext(), response.getJSONObject(i));
-                if (!blockedUids.contains(user.getUserId()))
-                    this.tradeListings.add(user);
+                TradeListing tradeListing = new TradeListing(tradeFeedFragment.getContext(), response.getJSONObject(i));
+                if (!blockedUids.contains(tradeListing.getUserId()))
+                    this.tradeListings.add(tradeListing);
             } catch (JSONException jsonException) {
                 jsonException.printStackTrace();
             }

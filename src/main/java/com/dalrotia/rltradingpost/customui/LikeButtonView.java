@@ -28,7 +28,7 @@ public class LikeButtonView extends FrameLayout implements View.OnClickListener{
     private DotsView vDotsView;
     private CircleView vCircle;
 
-    private static final DecelerateInterpolator DECCELERATE_INTERPOLATOR = new DecelerateInterpolator();
+    private static final DecelerateInterpolator DECELERATE_INTERPOLATOR = new DecelerateInterpolator();
     private static final AccelerateDecelerateInterpolator ACCELERATE_DECELERATE_INTERPOLATOR = new AccelerateDecelerateInterpolator();
     private static final OvershootInterpolator OVERSHOOT_INTERPOLATOR = new OvershootInterpolator(4);
 
@@ -85,12 +85,12 @@ public class LikeButtonView extends FrameLayout implements View.OnClickListener{
 
             ObjectAnimator outerCircleAnimator = ObjectAnimator.ofFloat(vCircle, CircleView.OUTER_CIRCLE_RADIUS_PROGRESS, 0.1f, 1f);
             outerCircleAnimator.setDuration(250);
-            outerCircleAnimator.setInterpolator(DECCELERATE_INTERPOLATOR);
+            outerCircleAnimator.setInterpolator(DECELERATE_INTERPOLATOR);
 
             ObjectAnimator innerCircleAnimator = ObjectAnimator.ofFloat(vCircle, CircleView.INNER_CIRCLE_RADIUS_PROGRESS, 0.1f, 1f);
             innerCircleAnimator.setDuration(200);
             innerCircleAnimator.setStartDelay(200);
-            innerCircleAnimator.setInterpolator(DECCELERATE_INTERPOLATOR);
+            innerCircleAnimator.setInterpolator(DECELERATE_INTERPOLATOR);
 
             ObjectAnimator starScaleYAnimator = ObjectAnimator.ofFloat(iv_star, ImageView.SCALE_Y, 0.2f, 1f);
             starScaleYAnimator.setDuration(350);
@@ -139,7 +139,7 @@ public class LikeButtonView extends FrameLayout implements View.OnClickListener{
                         .scaleX(0.7f)
                         .scaleY(0.7f)
                         .setDuration(150)
-                        .setInterpolator(DECCELERATE_INTERPOLATOR);
+                        .setInterpolator(DECELERATE_INTERPOLATOR);
                 setPressed(true);
                 break;
 
@@ -147,7 +147,7 @@ public class LikeButtonView extends FrameLayout implements View.OnClickListener{
                 iv_star.animate()
                         .scaleX(1)
                         .scaleY(1)
-                        .setInterpolator(DECCELERATE_INTERPOLATOR);
+                        .setInterpolator(DECELERATE_INTERPOLATOR);
                 // A click fires only if the finger lifts while still pressed. Moving outside the
                 // bounds clears pressed, so dragging off cancels the tap.
                 if(isPressed()){
@@ -159,7 +159,7 @@ public class LikeButtonView extends FrameLayout implements View.OnClickListener{
                 iv_star.animate()
                         .scaleX(1)
                         .scaleY(1)
-                        .setInterpolator(DECCELERATE_INTERPOLATOR);
+                        .setInterpolator(DECELERATE_INTERPOLATOR);
                 setPressed(false);
                 break;
             case MotionEvent.ACTION_MOVE:

@@ -84,8 +84,8 @@ public class ConversationsListFragment extends Fragment implements FirebaseAuth.
     private Button btnRead;
     private Button btnDelete;
 
-    // NOTE: See 'retrieveNextPageOfMessages' function for details
-    private boolean noMoreMessagesToPull;
+    // NOTE: See 'retrieveNextPageOfConversations' function for details
+    private boolean noMoreConversationsToPull;
 
     private Query conversationsQuery;
     private ChildEventListener conversationsListener;
@@ -265,11 +265,11 @@ public class ConversationsListFragment extends Fragment implements FirebaseAuth.
 
                 // canScrollVertically(1) is false at the bottom edge. Fewer than 20 loaded means
                 // the first page was not full, so there is nothing more to fetch. onScrolled fires
-                // repeatedly, so retrieveNextPageOfMessages guards itself.
+                // repeatedly, so retrieveNextPageOfConversations guards itself.
                 if (!recyclerView.canScrollVertically(1) &&
                         conversations.size() >= ConversationService.CONVERSATION_PAGE_SIZE) {
 
-                    retrieveNextPageOfMessages();
+                    retrieveNextPageOfConversations();
                 }
             }
         });
@@ -635,18 +635,18 @@ public class ConversationsListFragment extends Fragment implements FirebaseAuth.
         emptyRecyclerViewLayout.setVisibility(conversations.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
-    private void retrieveNextPageOfMessages() {
+    private void retrieveNextPageOfConversations() {
         // NOTE: This is for preventing multiple end of scroll listeners being called multiple times (prevents duplicates)
-        if (noMoreMessagesToPull) {
+        if (noMoreConversationsToPull) {
             return;
         }
 
-        // Load the next page of messages (next 20)
+        // Load the next page of conversations (next 20)
         Conversation lastConversation = conversations.get(conversations.size() - 1);
 
         // Set before the request, so scroll callbacks arriving while it runs return early. It is
         // cleared only when a full page comes back.
-        noMoreMessagesToPull = true;
+        noMoreConversationsToPull = true;
 
         ConversationService.getInstance().getConversations(lastConversation).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
@@ -667,7 +667,7 @@ public class ConversationsListFragment extends Fragment implements FirebaseAuth.
 
                         // Counts raw children, including skipped ones. With 20 children more may
                         // follow; with 7 or 0, paging stops for good.
-                        noMoreMessagesToPull = (dataSnapshot.getChildrenCount() == 0 ||
+                        noMoreConversationsToPull = (dataSnapshot.getChildrenCount() == 0 ||
                                 dataSnapshot.getChildrenCount() != ConversationService.CONVERSATION_PAGE_SIZE);
 
                         sortConversations();

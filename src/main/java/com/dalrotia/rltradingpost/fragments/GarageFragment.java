@@ -1109,18 +1109,18 @@ public class GarageFragment extends Fragment {
             }
 
             @Override
-            public void createCompletedTradeListing(ArrayList<RocketLeagueItem> seekingItemsList) {
+            public void createCompletedTradeListing(ArrayList<RocketLeagueItem> selectedGarageItems) {
                 Intent intent = new Intent(getContext(), CompletedTradeActivity.class);
-                intent.putParcelableArrayListExtra("EXTRA_TRADE_COMPLETED_FROM_GARAGE", seekingItemsList);
+                intent.putParcelableArrayListExtra("EXTRA_TRADE_COMPLETED_FROM_GARAGE", selectedGarageItems);
                 intent.putExtra("EXTRA_CURRENT_PLATFORM", currentPlatform);
                 startActivity(intent);
                 hideBottomMenu();
             }
 
             @Override
-            public void createNewTradeListing(ArrayList<RocketLeagueItem> seekingItemsList) {
+            public void createNewTradeListing(ArrayList<RocketLeagueItem> selectedGarageItems) {
                 Intent intent = new Intent(getContext(), AddNewTradeActivity.class);
-                intent.putParcelableArrayListExtra("EXTRA_TRADE_CREATED_FROM_GARAGE", seekingItemsList);
+                intent.putParcelableArrayListExtra("EXTRA_TRADE_CREATED_FROM_GARAGE", selectedGarageItems);
                 intent.putExtra("EXTRA_CURRENT_PLATFORM", currentPlatform);
                 startActivity(intent);
                 hideBottomMenu();

@@ -152,11 +152,11 @@ public class ProfileFragment extends Fragment {
         }
 
         // Xbox Live Id Label
-        LinearLayout xboxLIveIdLayout = view.findViewById(R.id.xboxLiveIdContainer);
+        LinearLayout xboxLiveIdLayout = view.findViewById(R.id.xboxLiveIdContainer);
         if(profile.getXboxLiveId().isEmpty()) {
-            xboxLIveIdLayout.setVisibility(View.GONE);
+            xboxLiveIdLayout.setVisibility(View.GONE);
         } else {
-            xboxLIveIdLayout.setVisibility(View.VISIBLE);
+            xboxLiveIdLayout.setVisibility(View.VISIBLE);
             TextView tv_xboxLiveId = view.findViewById(R.id.tv_xboxLiveId);
             tv_xboxLiveId.setText(profile.getXboxLiveId());
         }

@@ -164,15 +164,15 @@ public class SearchTradesByNotesActivity extends AppCompatActivity implements Se
                 });
     }
 
-    private void populateListWithJsonData(JSONArray itemArray) {
-        for (int i = 0; i < itemArray.length(); i++){
+    private void populateListWithJsonData(JSONArray listingsArray) {
+        for (int i = 0; i < listingsArray.length(); i++){
             try {
                 // An element that fails to parse or has no "_id" is skipped, and the rest are
                 // still added.
-                TradeListing parsedItem = new TradeListing(this.refreshLayout.getContext(), itemArray.getJSONObject(i));
-                parsedItem.setId(itemArray.getJSONObject(i).getString("_id"));
+                TradeListing parsedListing = new TradeListing(this.refreshLayout.getContext(), listingsArray.getJSONObject(i));
+                parsedListing.setId(listingsArray.getJSONObject(i).getString("_id"));
 
-                tradeListings.add(parsedItem);
+                tradeListings.add(parsedListing);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -23,7 +23,7 @@ private data class LinkInfos(
 )
 
 @Composable
-fun LinkifedText(
+fun LinkifiedText(
     text: String,
     modifier: Modifier = Modifier,
     color: Color = Color.White,

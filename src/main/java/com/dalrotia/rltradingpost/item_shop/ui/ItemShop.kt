@@ -38,7 +38,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.dalrotia.rltradingpost.R
 import com.dalrotia.rltradingpost.activities.WebViewActivity
 import com.dalrotia.rltradingpost.classes.LoggedInUser
-import com.dalrotia.rltradingpost.customui.compose.LinkifedText
+import com.dalrotia.rltradingpost.customui.compose.LinkifiedText
 import com.dalrotia.rltradingpost.item_shop.models.ShopRotation
 import com.dalrotia.rltradingpost.theme.RLTradingPostPalette
 import com.dalrotia.rltradingpost.theme.RLTradingPostTypography
@@ -156,7 +156,7 @@ fun ItemShopContent(viewModel: ItemShopViewModel) {
                         } else {
                             if (!shopRotation.message.isNullOrBlank()) {
                                 item {
-                                    LinkifedText(
+                                    LinkifiedText(
                                         text = shopRotation.message,
                                         color = RLTradingPostPalette.onSurface,
                                         style = RLTradingPostTypography.body1,
