@@ -298,10 +298,7 @@ public class CheckDatabaseActivity extends AppCompatActivity {
                     } catch (IOException e) {
                         e.printStackTrace();
                         zipFile.delete();
-                        Toast.makeText(CheckDatabaseActivity.this, "Extracting item images failed, please try again.", Toast.LENGTH_LONG).show();
-                        btn_downloadImages.setText("Download Images (Failed)");
-                        btn_downloadImages.setEnabled(true);
-                        isDownloadingItemImages = false;
+                        showImageDownloadFailed("Extracting item images failed, please try again.");
                         return;
                     }
 
@@ -316,12 +313,17 @@ public class CheckDatabaseActivity extends AppCompatActivity {
                 @Override
                 public void onError(ANError anError) {
                     anError.printStackTrace();
-                    Toast.makeText(CheckDatabaseActivity.this, "Downloading item images failed, please try again.", Toast.LENGTH_LONG).show();
-                    btn_downloadImages.setText("Download Images (Failed)");
-                    btn_downloadImages.setEnabled(true);
-                    isDownloadingItemImages = false;
+                    showImageDownloadFailed("Downloading item images failed, please try again.");
                 }
             });
+    }
+
+    /** Tells the user why, and lets the download button and back work again. */
+    private void showImageDownloadFailed(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+        btn_downloadImages.setText("Download Images (Failed)");
+        btn_downloadImages.setEnabled(true);
+        isDownloadingItemImages = false;
     }
 
     private void unzip(File zipFile, File targetDirectory) throws IOException {

@@ -377,11 +377,7 @@ public class TradeDetailsActivity extends AppCompatActivity {
             // The local listing and the broadcast are updated before the server request is sent,
             // so other screens show the new state at once.
             tradeListing.setBookmarked(isSelected);
-
-            Intent intent = new Intent("EVENT_BOOKMARKED_CHANGED");
-            Gson bookmarkGson = new Gson();
-            intent.putExtra("EXTRA_VIEWED_TRADE", bookmarkGson.toJson(tradeListing));
-            LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+            broadcastBookmarkChanged();
             // The request's response is ignored; if the server call fails, the toggle is
             // reverted and the reverted state is broadcast.
             if (isSelected) {
@@ -506,10 +502,15 @@ public class TradeDetailsActivity extends AppCompatActivity {
     private void revertBookmark(boolean bookmarked) {
         tradeListing.setBookmarked(bookmarked);
         btn_bookmark.setIsChecked(bookmarked);
+        broadcastBookmarkChanged();
+        Toast.makeText(this, "Could not update the bookmark.", Toast.LENGTH_SHORT).show();
+    }
+
+    /** Tells the other screens the listing's bookmark state, as EVENT_BOOKMARKED_CHANGED. */
+    private void broadcastBookmarkChanged() {
         Intent intent = new Intent("EVENT_BOOKMARKED_CHANGED");
         intent.putExtra("EXTRA_VIEWED_TRADE", new Gson().toJson(tradeListing));
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-        Toast.makeText(this, "Could not update the bookmark.", Toast.LENGTH_SHORT).show();
     }
 
     /**
