@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -60,10 +61,12 @@ public class DatabaseUpdateActivity extends AppCompatActivity {
                     }
                     @Override
                     public void onError(ANError error) {
-                        // On failure only a log line is written: no rows, no preference change, no
-                        // navigation.
+                        // On failure the completion flag stays unset and the screen closes with a
+                        // message, so the next start runs the rebuild again.
                         System.out.println(error.toString());
                         db.close();
+                        Toast.makeText(DatabaseUpdateActivity.this, R.string.update_failed, Toast.LENGTH_LONG).show();
+                        finish();
                     }
                 });
     }

@@ -144,6 +144,8 @@ public class NeedToSignInFragment extends Fragment {
                             // The server's body is shown with quotes removed, or empty text if
                             // there is none.
                             isUsernameAvailable = false;
+                            // Nothing to show once the form has left its activity.
+                            if (getContext() == null) return;
                             String errorBody = error.getErrorBody() != null ? error.getErrorBody() : "";
                             PopupAlert.show(getContext(),
                                     getString(R.string.username_unavailable),
@@ -174,6 +176,7 @@ public class NeedToSignInFragment extends Fragment {
                         @Override
                         public void onError(ANError error) {
                             isEmailAvailable = false;
+                            if (getContext() == null) return;
                             String errorBody = error.getErrorBody() != null ? error.getErrorBody() : "";
                             PopupAlert.show(getContext(),
                                     getString(R.string.email_unavailable),

@@ -5,10 +5,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.androidnetworking.AndroidNetworking;
 import com.dalrotia.rltradingpost.Host;
 import com.dalrotia.rltradingpost.R;
 import com.dalrotia.rltradingpost.activities.CheckDatabaseActivity;
@@ -26,8 +28,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -82,6 +86,15 @@ public class StartupTest {
                 .putInt("PREF_DB_VERSION", 3).putBoolean("PREF_VIEWED143", false).commit();
 
         Host.launch(SplashActivity.class);
+        Intent[] rebuild = new Intent[1];
+        Host.idleUntil("the catalogue rebuild", () -> (rebuild[0] = Host.nextStarted()) != null);
+        backend.unreachable = true;
+        Activity failed = Host.open(rebuild[0]);
+        Host.idleUntil("the failed rebuild to close", failed::isFinishing);
+        assertEquals("Update Failed", ShadowToast.getTextOfLatestToast());
+
+        backend.unreachable = false;
+        Host.launch(SplashActivity.class);
         assertTrue(Host.follow("the catalogue rebuild") instanceof DatabaseUpdateActivity);
         assertTrue(Host.follow("the main screen") instanceof MainActivity);
         assertEquals(catalogueSize(backend), itemRows());
@@ -112,10 +125,14 @@ public class StartupTest {
     }
 
     @Test
-    public void guestBrowsesWithSignInPagesInsteadOfAccountPages() {
+    public void guestBrowsesWithSignInPagesInsteadOfAccountPages() throws Exception {
         StandInBackend backend = Host.backend();
+        backend.createAccount("bob", "bob@example.com", "secret1");
         startAsGuest();
-        MainActivity main = (MainActivity) Host.follow("the main screen");
+        Intent[] started = new Intent[1];
+        Host.idleUntil("the main screen", () -> (started[0] = Host.nextStarted()) != null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+        MainActivity main = screen.get();
 
         assertTrue(((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getMenu().size() == 5);
         ViewPagerAdapter pages = (ViewPagerAdapter) ((ViewPager) main.findViewById(R.id.viewpager)).getAdapter();
@@ -123,6 +140,19 @@ public class StartupTest {
         assertTrue(pages.getItem(4) instanceof NeedToSignInFragment);
         assertEquals("", prefs().getString("PREF_TOKEN", ""));
         assertEquals(catalogueSize(backend), itemRows());
+
+        // The guest types a taken name and email into the sign-up form and leaves the app before
+        // the server answers.
+        View form = pages.getItem(2).getView();
+        ((TextView) form.findViewById(R.id.et_username)).setText("bob");
+        ((TextView) form.findViewById(R.id.et_email)).setText("bob@example.com");
+        form.findViewById(R.id.et_username).requestFocus();
+        form.findViewById(R.id.et_email).requestFocus();
+        form.findViewById(R.id.et_password).requestFocus();
+        screen.pause().stop().destroy();
+        Host.idleUntil("the look-ups' answers", () -> AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0);
+        Thread.sleep(200);
+        Host.idleUntil("their callbacks", () -> true);
     }
 
     @Test
