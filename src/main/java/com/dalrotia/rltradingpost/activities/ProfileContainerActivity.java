@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
@@ -84,6 +85,23 @@ public class ProfileContainerActivity extends AppCompatActivity {
         setupAds();
 
         retrieveProfile(savedInstanceState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+
+        // The pages are stored under their class names, where the setup methods look them up
+        // after recreation. There are none before the profile has loaded, and putFragment
+        // accepts only fragments attached to this FragmentManager.
+        if (viewPager == null) return;
+        ViewPagerAdapter viewPagerAdapter = (ViewPagerAdapter) viewPager.getAdapter();
+        for (int i = 0; i < viewPagerAdapter.getCount(); i++) {
+            Fragment page = viewPagerAdapter.getItem(i);
+            if (page.isAdded()) {
+                getSupportFragmentManager().putFragment(outState, page.getClass().getName(), page);
+            }
+        }
     }
 
     @Override
@@ -248,9 +266,10 @@ public class ProfileContainerActivity extends AppCompatActivity {
         ProfileFragment profileFragment;
         OpenTradesFragment openTradesFragment;
 
-        // On a fresh start, new fragments are built. After recreation, the instances held by the
-        // fragment manager are reused, looked up by class name.
-        if (savedInstanceState == null) {
+        // On a fresh start, or after a recreation before the profile had loaded, new fragments are
+        // built. Otherwise the instances held by the fragment manager are reused, looked up by
+        // class name.
+        if (savedInstanceState == null || !savedInstanceState.containsKey(ProfileFragment.class.getName())) {
             Bundle profileBundle = new Bundle();
             // The profile reaches the fragment as Gson JSON under BUNDLE_PROFILE.
             profileBundle.putString("BUNDLE_PROFILE", new Gson().toJson(profile));
@@ -273,6 +292,14 @@ public class ProfileContainerActivity extends AppCompatActivity {
         // A limit of 2 with two pages keeps both pages alive while switching tabs.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setAdapter(viewPagerAdapter);
+
+        // The opening page and indicator follow the intent's tab index, as on another user's
+        // profile.
+        viewPager.setCurrentItem(selectedTabIndex);
+
+        ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) profileTabIndicatorView.getLayoutParams();
+        marginLayoutParams.leftMargin = indicatorWidth * selectedTabIndex;
+        profileTabIndicatorView.setLayoutParams(marginLayoutParams);
     }
 
     private void setupViewProfileViewPager(Bundle savedInstanceState) {
@@ -280,7 +307,7 @@ public class ProfileContainerActivity extends AppCompatActivity {
         TradersListingsFragment tradersListingsFragment;
         GarageFragment garageFragment;
 
-        if (savedInstanceState == null) {
+        if (savedInstanceState == null || !savedInstanceState.containsKey(ProfileFragment.class.getName())) {
             profileFragment = new ProfileFragment();
             Bundle profileBundle = new Bundle();
             profileBundle.putString("BUNDLE_PROFILE", new Gson().toJson(profile));

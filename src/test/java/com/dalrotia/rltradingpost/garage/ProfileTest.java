@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
+import com.androidnetworking.AndroidNetworking;
 import com.dalrotia.rltradingpost.Host;
 import com.dalrotia.rltradingpost.R;
 import com.dalrotia.rltradingpost.activities.EditProfileActivity;
@@ -12,18 +13,22 @@ import com.dalrotia.rltradingpost.activities.MainActivity;
 import com.dalrotia.rltradingpost.activities.ProfileContainerActivity;
 import com.dalrotia.rltradingpost.customui.CustomViewPager;
 import com.dalrotia.rltradingpost.customui.SingleGarageItemLayout;
+import com.dalrotia.rltradingpost.customui.ViewPagerAdapter;
 import com.dalrotia.rltradingpost.fragments.GarageFragment;
 import com.dalrotia.rltradingpost.fragments.TradersListingsFragment;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import backend.StandInBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,7 +50,12 @@ public class ProfileTest {
     }
 
     private static ProfileContainerActivity openProfile(Activity from, String username) {
-        ProfileContainerActivity profile = (ProfileContainerActivity) Host.open(new Intent(from, ProfileContainerActivity.class).putExtra("EXTRA_PROFILE_NAME", username));
+        return openProfile(from, username, 0);
+    }
+
+    private static ProfileContainerActivity openProfile(Activity from, String username, int tabIndex) {
+        ProfileContainerActivity profile = (ProfileContainerActivity) Host.open(new Intent(from, ProfileContainerActivity.class)
+                .putExtra("EXTRA_PROFILE_NAME", username).putExtra("EXTRA_PROFILE_TAB_INDEX", tabIndex));
         Host.idleUntil("the profile", () -> ((CustomViewPager) profile.findViewById(R.id.profileViewPager)).getAdapter() != null);
         return profile;
     }
@@ -111,5 +121,28 @@ public class ProfileTest {
                 .putExtra("XBOXLIVEID", "").putExtra("STEAMID", "alice-steam").putExtra("NINTENDOID", "").putExtra("TIMEZONE", ""));
 
         Host.idleUntil("the edited labels", () -> Host.texts(profile).containsAll(java.util.List.of("alice-ps5", "alice-steam")));
+
+        ProfileContainerActivity onTrades = openProfile(main, "alice", 1);
+        assertEquals(1, ((CustomViewPager) onTrades.findViewById(R.id.profileViewPager)).getCurrentItem());
+    }
+
+    /** The screen is rotated after its profile failed to load, and again once it has loaded. */
+    @Test
+    public void aRecreatedProfileKeepsItsPages() throws Exception {
+        MainActivity main = startWithOtherTraders();
+        backend.unreachable = true;
+        ActivityController<ProfileContainerActivity> screen = Robolectric.buildActivity(ProfileContainerActivity.class,
+                new Intent(main, ProfileContainerActivity.class).putExtra("EXTRA_PROFILE_NAME", "bob")).setup();
+        Thread.sleep(200);
+        Host.idleUntil("the failed load", () -> AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0);
+        backend.unreachable = false;
+
+        screen.recreate();
+        Host.idleUntil("the profile", () -> Host.texts(screen.get()).contains("bob-psn"));
+
+        screen.recreate();
+        Host.idleUntil("the recreated profile", () -> ((CustomViewPager) screen.get().findViewById(R.id.profileViewPager)).getAdapter() != null);
+        ViewPagerAdapter pages = (ViewPagerAdapter) ((CustomViewPager) screen.get().findViewById(R.id.profileViewPager)).getAdapter();
+        assertSame(Garages.fragment(screen.get(), GarageFragment.class), pages.getItem(ProfileContainerActivity.GARAGE_TAB_INDEX));
     }
 }
