@@ -481,6 +481,8 @@ public class AddNewTradeActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         progressBar.setVisibility(View.GONE);
+                        // RESULT_OK tells the caller that a listing was added.
+                        setResult(RESULT_OK, null);
                         finish();
                     }
                     @Override

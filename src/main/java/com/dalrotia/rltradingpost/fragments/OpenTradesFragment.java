@@ -124,7 +124,7 @@ public class OpenTradesFragment extends Fragment {
 
     private void setupCreateCreateButton(View view){
         ImageButton btnNewTrade = view.findViewById(R.id.ib_newTrade);
-        btnNewTrade.setOnClickListener( (View v) -> startActivity(new Intent(v.getContext(), AddNewTradeActivity.class)) );
+        btnNewTrade.setOnClickListener( (View v) -> startActivityForResult(new Intent(v.getContext(), AddNewTradeActivity.class), 1) );
     }
 
     private void pullDataFromServer(){

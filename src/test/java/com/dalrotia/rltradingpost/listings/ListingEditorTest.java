@@ -52,6 +52,7 @@ public class ListingEditorTest {
         ((EditText) editor.findViewById(R.id.et_notes)).setText("quick trade");
         editor.findViewById(R.id.button_add_trade).performClick();
         Host.idleUntil("the listing is posted", editor::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
 
         JSONObject listing = ListingRoutes.listings.get(0);
         assertEquals(backend.accountsByUsername.get("alice").uid, listing.getString("userId"));

@@ -1,6 +1,7 @@
 package com.dalrotia.rltradingpost.listings;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ import backend.StandInBackend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** My open listings (OpenTradesWrapperActivity / OpenTradesFragment) and the repost swipe action. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +44,12 @@ public class OpenTradesTest {
         assertEquals("       alice-psn: alice's trade", notes(rows, 0));
         assertEquals(View.GONE, openTrades.findViewById(R.id.emptyRecyclerViewLayout).getVisibility());
         openTrades.findViewById(R.id.ib_newTrade).performClick();
-        assertEquals(AddNewTradeActivity.class.getName(), Host.nextStarted().getComponent().getClassName());
+        Intent editor = Host.nextStarted();
+        assertEquals(AddNewTradeActivity.class.getName(), editor.getComponent().getClassName());
+
+        Listings.add(backend, backend.accountsByUsername.get("alice"), "alice's new trade");
+        shadowOf(openTrades).receiveResult(editor, Activity.RESULT_OK, null);
+        Listings.rows(openTrades, R.id.openTradesRecyclerView, 2);
     }
 
     @Test
