@@ -186,7 +186,6 @@ public class ConversationsListFragment extends Fragment implements FirebaseAuth.
                 AuthHelper.getInstance().signInWithEmailAndPassword(email, password);
 
                 FirebaseCrashlytics.getInstance().setCustomKey("timestamp", new Date().getTime());
-                FirebaseCrashlytics.getInstance().setCustomKey("email", email);
                 FirebaseCrashlytics.getInstance().recordException(new Exception(
                         "ConversationListFragment firebaseAuth.getCurrentUser() is null - trying to re-auth"));
             } else {
