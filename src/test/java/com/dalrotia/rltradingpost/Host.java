@@ -102,6 +102,12 @@ public final class Host {
 
     private static boolean providersInstalled;
 
+    /** Runs the main looper until every request sent so far has been answered and its callback has run. */
+    public static void settle() {
+        idleUntil("the server's answers", () -> AndroidNetworking.getClient().dispatcher().runningCallsCount()
+                + AndroidNetworking.getClient().dispatcher().queuedCallsCount() == 0);
+    }
+
     /** Runs the main looper until the condition holds (or fails after thirty seconds). */
     public static void idleUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30_000;

@@ -111,7 +111,7 @@ public class BanTest {
         type(reset, R.id.et_username, "erin");
         type(reset, R.id.et_resetToken, "guessed");
         reset.findViewById(R.id.btn_resetStatus).performClick();
-        Screen.settle();
+        Host.settle();
 
         assertNull(Host.nextStarted());
         assertEquals("Banned", erin.status);

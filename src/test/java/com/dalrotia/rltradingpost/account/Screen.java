@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.EditText;
 
-import com.androidnetworking.AndroidNetworking;
 import com.dalrotia.rltradingpost.Host;
 
 import org.robolectric.RuntimeEnvironment;
@@ -51,11 +50,5 @@ final class Screen {
             return hit[0] != null;
         });
         return type.cast(Host.open(hit[0]));
-    }
-
-    /** Runs the main looper until every request sent so far has been answered and its callback has run. */
-    static void settle() {
-        Host.idleUntil("the server's answers", () -> AndroidNetworking.getClient().dispatcher().runningCallsCount()
-                + AndroidNetworking.getClient().dispatcher().queuedCallsCount() == 0);
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 
-import com.androidnetworking.AndroidNetworking;
 import com.dalrotia.rltradingpost.Host;
 import com.dalrotia.rltradingpost.R;
 import com.dalrotia.rltradingpost.activities.EditProfileActivity;
@@ -133,16 +132,17 @@ public class ProfileTest {
         backend.unreachable = true;
         ActivityController<ProfileContainerActivity> screen = Robolectric.buildActivity(ProfileContainerActivity.class,
                 new Intent(main, ProfileContainerActivity.class).putExtra("EXTRA_PROFILE_NAME", "bob")).setup();
-        Thread.sleep(200);
-        Host.idleUntil("the failed load", () -> AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0);
+        Thread.sleep(200); // the request reaches the HTTP client from the networking library's own thread
+        Host.settle();
         backend.unreachable = false;
 
         screen.recreate();
         Host.idleUntil("the profile", () -> Host.texts(screen.get()).contains("bob-psn"));
 
         screen.recreate();
-        Host.idleUntil("the recreated profile", () -> ((CustomViewPager) screen.get().findViewById(R.id.profileViewPager)).getAdapter() != null);
-        ViewPagerAdapter pages = (ViewPagerAdapter) ((CustomViewPager) screen.get().findViewById(R.id.profileViewPager)).getAdapter();
+        CustomViewPager pager = screen.get().findViewById(R.id.profileViewPager);
+        Host.idleUntil("the recreated profile", () -> pager.getAdapter() != null);
+        ViewPagerAdapter pages = (ViewPagerAdapter) pager.getAdapter();
         assertSame(Garages.fragment(screen.get(), GarageFragment.class), pages.getItem(ProfileContainerActivity.GARAGE_TAB_INDEX));
     }
 }

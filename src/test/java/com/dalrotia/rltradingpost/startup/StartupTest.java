@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.androidnetworking.AndroidNetworking;
 import com.dalrotia.rltradingpost.Host;
 import com.dalrotia.rltradingpost.R;
 import com.dalrotia.rltradingpost.activities.CheckDatabaseActivity;
@@ -86,10 +85,9 @@ public class StartupTest {
                 .putInt("PREF_DB_VERSION", 3).putBoolean("PREF_VIEWED143", false).commit();
 
         Host.launch(SplashActivity.class);
-        Intent[] rebuild = new Intent[1];
-        Host.idleUntil("the catalogue rebuild", () -> (rebuild[0] = Host.nextStarted()) != null);
+        Intent rebuild = nextIntent();
         backend.unreachable = true;
-        Activity failed = Host.open(rebuild[0]);
+        Activity failed = Host.open(rebuild);
         Host.idleUntil("the failed rebuild to close", failed::isFinishing);
         assertEquals("Update Failed", ShadowToast.getTextOfLatestToast());
 
@@ -129,9 +127,7 @@ public class StartupTest {
         StandInBackend backend = Host.backend();
         backend.createAccount("bob", "bob@example.com", "secret1");
         startAsGuest();
-        Intent[] started = new Intent[1];
-        Host.idleUntil("the main screen", () -> (started[0] = Host.nextStarted()) != null);
-        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, started[0]).setup();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, nextIntent()).setup();
         MainActivity main = screen.get();
 
         assertTrue(((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).getMenu().size() == 5);
@@ -150,8 +146,8 @@ public class StartupTest {
         form.findViewById(R.id.et_email).requestFocus();
         form.findViewById(R.id.et_password).requestFocus();
         screen.pause().stop().destroy();
-        Host.idleUntil("the look-ups' answers", () -> AndroidNetworking.getClient().dispatcher().runningCallsCount() == 0);
-        Thread.sleep(200);
+        Host.settle();
+        Thread.sleep(200); // each answer's callback is posted just after its call ends
         Host.idleUntil("their callbacks", () -> true);
     }
 
@@ -226,8 +222,13 @@ public class StartupTest {
 
     /** The screen the app starts next, without opening it (the ban screen's stars animate for as long as it shows). */
     private static String nextScreen() {
+        return nextIntent().getComponent().getClassName();
+    }
+
+    /** The intent of the screen the app starts next. */
+    private static Intent nextIntent() {
         Intent[] started = new Intent[1];
         Host.idleUntil("the next screen", () -> (started[0] = Host.nextStarted()) != null);
-        return started[0].getComponent().getClassName();
+        return started[0];
     }
 }
